@@ -1,0 +1,186 @@
+package com.garvivel.khongkich;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.garvivel.entity.npc.Npc;
+import com.garvivel.entity.npc.NpcSpawner;
+import com.garvivel.entity.npc.NpcType1;
+import com.garvivel.entity.npc.NpcType101;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Issue 5: enemies, bosses and a level's end, through the NpcManager that Game builds.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EnemiesTest {
+
+	/** Starts a round of the level at its first cell, as the item shop's Game.open does. */
+	private static Game round(Play p, int level) {
+		Game g = p.screen().gameOverScene;
+		Game.speedLevel = level;
+		Game.stage = 0;
+		Game.lives = 3;
+		g.loadImages();
+		g.restart();
+		return g;
+	}
+
+	/** The last NPC spawned. */
+	private static Npc last(Game g) {
+		return g.missiles.sprites[NpcManager.count - 1];
+	}
+
+	@Test
+	public void levelStartsFromItsDataFile() {
+		Play p = Play.splashToMenu();
+		Game g = round(p, 1);
+		p.frames(45);
+		assertEquals(0, NpcManager.count);
+		// level1.txt: after 50 frames a kind 1 at x 120 flying down at 4 a frame.
+		p.frames(10);
+		assertEquals(20, p.scene());
+		assertTrue(NpcManager.count > 0);
+		Npc first = g.missiles.sprites[0];
+		assertTrue(first instanceof NpcType1);
+		assertEquals(120, first.x, 0.01);
+		assertTrue(first.y > -40);
+	}
+
+	/** Every level's rows: 1 to 7 stop after their own boss, 8 starts over after its boss. */
+	@Test
+	public void eachLevelEndsWithItsBossAndLevel8StartsOver() {
+		Play p = Play.splashToMenu();
+		Game g = round(p, 1);
+		for (int level = 1; level <= 8; level++) {
+			NpcSpawner spawner = new NpcSpawner(p.screen());
+			spawner.reset(level);
+			List<Class<?>> kinds = new ArrayList<>();
+			for (int i = 0; i < 3000; i++) {
+				NpcManager.count = 0;
+				spawner.update(g.missiles);
+				if (NpcManager.count > 0)
+					kinds.add(last(g).getClass());
+			}
+			int boss = -1;
+			for (int i = 0; i < kinds.size(); i++) {
+				if (NpcType101.class.isAssignableFrom(kinds.get(i))) {
+					boss = i;
+					break;
+				}
+			}
+			assertTrue("level " + level, boss > 0);
+			assertEquals("level " + level, "NpcType" + (100 + Math.min(level, 7)), kinds.get(boss).getSimpleName());
+			if (level < 8)
+				assertEquals("level " + level, boss, kinds.size() - 1);
+			else
+				assertEquals(kinds.get(0), kinds.get(Math.min(boss + 1, kinds.size() - 1)));
+		}
+	}
+
+	@Test
+	public void enemyFiresTakesHitsAndPaysOnDeath() {
+		Play p = Play.splashToMenu();
+		Game g = round(p, 1);
+		g.missiles.spawnNpc(1, 440, 150, 180, 0, 0);
+		Npc npc = last(g);
+		p.frames(35);
+		assertTrue(npc.alive);
+		assertTrue(g.enemies.count > 0);
+
+		Game.score = 0;
+		int coins = g.symbols.count;
+		int objects = g.effects2.count;
+		assertFalse(npc.collidesWith(npc.x + 25, npc.y, 0, g));
+		assertTrue(npc.collidesWith(npc.x, npc.y, 0, g));
+		assertEquals(3, npc.hitTimer);
+		assertTrue(npc.alive);
+		assertEquals(0, Game.score);
+		assertTrue(npc.collidesWith(npc.x, npc.y, 0, g));
+		assertFalse(npc.alive);
+		assertEquals(100, Game.score);
+		assertEquals(coins + 2, g.symbols.count);
+		// Two hit sparks and the explosion.
+		assertEquals(objects + 3, g.effects2.count);
+		p.frames(1);
+		assertEquals(0, NpcManager.count);
+	}
+
+	@Test
+	public void shieldTakesHitsWithoutDamage() {
+		Play p = Play.splashToMenu();
+		Game g = round(p, 1);
+		g.missiles.spawnNpc(2, 440, 150, 180, 0, 5);
+		Npc npc = last(g);
+		for (int i = 0; i < 10; i++)
+			assertTrue(npc.collidesWith(npc.x, npc.y, 0, g));
+		assertTrue(npc.alive);
+		assertEquals(0, npc.hitTimer);
+		p.frames(6);
+		npc.collidesWith(npc.x, npc.y, 0, g);
+		assertTrue(npc.hitTimer > 0);
+	}
+
+	@Test
+	public void noEnemyFiresOnceTheShipIsOutOfPlay() {
+		Play p = Play.splashToMenu();
+		Game g = round(p, 1);
+		g.player.beginEnding();
+		g.missiles.spawnNpc(1, 440, 150, 180, 0, 0);
+		p.frames(35);
+		assertTrue(GameFlags.shotsBlocked);
+		assertEquals(0, g.enemies.count);
+	}
+
+	@Test
+	public void bossShowsItsGaugeAndItsDeathUnlocksTheNextLevel() {
+		Play p = Play.splashToMenu();
+		Game g = round(p, 1);
+		SpinWheelScreen.unlocked[1] = 0;
+		g.missiles.spawnNpc(101, 0, 0, 0, 0, 0);
+		Npc boss = last(g);
+		p.frames(2);
+		assertEquals(150, Game.gaugeMax);
+		assertEquals(150, Game.gaugeValue);
+		assertEquals(3, GameScreen.musicStarted);
+		boss.collidesWith(boss.x, boss.y, 0, g);
+		p.frames(1);
+		assertEquals(149, Game.gaugeValue);
+
+		Game.score = 0;
+		while (boss.alive)
+			boss.collidesWith(boss.x, boss.y, 0, g);
+		assertEquals(4000, Game.score);
+		assertEquals(0, Game.gaugeMax);
+		assertEquals(20, Player.state);
+		p.frames(2);
+		assertEquals(2, GameScreen.musicStarted);
+		// 80 frames over the field, then the flight off the top, then the won results.
+		p.frames(130);
+		assertEquals(31, p.scene());
+		assertEquals(1, SpinWheelScreen.unlocked[1]);
+	}
+
+	@Test
+	public void level8HasNoEnd() {
+		Play p = Play.splashToMenu();
+		Game g = round(p, 8);
+		g.missiles.spawnNpc(107, 0, 0, 0, 0, 0);
+		Npc boss = last(g);
+		while (boss.alive)
+			boss.collidesWith(boss.x, boss.y, 0, g);
+		// Past the 80 frames after which a won level's ship would have flown off.
+		p.frames(90);
+		assertEquals(20, p.scene());
+		assertTrue(Player.state < 10);
+	}
+}
