@@ -49,10 +49,13 @@ public final class ShapeRenderer {
 
 	/**
 	 * Draws the texture so that its point (pivotX, pivotY) lands on (x, y); scale and rotation
-	 * (degrees, clockwise) are about that point.
+	 * (degrees, clockwise) are about that point. A texture not loaded yet draws nothing.
 	 */
 	public void draw(Texture texture, float x, float y, float pivotX, float pivotY, float scaleX, float scaleY,
 			int rotationDegrees, int color) {
+		if (texture == null) {
+			return;
+		}
 		drawRegion(texture, 0, 0, texture.size.width, texture.size.height, x, y, pivotX, pivotY, scaleX, scaleY,
 				rotationDegrees, color);
 	}

@@ -106,8 +106,8 @@ public final class AirStrikeScreen {
 			// Đang quay vào
 			case 0:
 			case 10:
-				game.menuScene.setAlpha(255);
-				game.menuScene.setTint(255);
+				game.menuScene.drawBackLayer(255);
+				game.menuScene.drawFrontLayer(255);
 				// Brightness ramps from 5 at timer 0 to 255 at timer 10.
 				i = timer * 25 + 5;
 				drawPanel(i);
@@ -116,16 +116,16 @@ public final class AirStrikeScreen {
 
 			// Đã mở
 			case 1:
-				game.menuScene.setAlpha(255);
-				game.menuScene.setTint(255);
+				game.menuScene.drawBackLayer(255);
+				game.menuScene.drawFrontLayer(255);
 				drawPanel(255);
 				DrawHelper.drawAt(Assets.background, 0, 0, -1);
 				break;
 			// Đang quay ra
 			case 20:
-				game.gameOverScene.tick();
-				game.menuScene.setAlpha(timer * 25 + 5);
-				game.menuScene.setTint(timer * 25 + 5);
+				game.gameOverScene.draw();
+				game.menuScene.drawBackLayer(timer * 25 + 5);
+				game.menuScene.drawFrontLayer(timer * 25 + 5);
 				drawPanel(timer * 25 + 5);
 				DrawHelper.drawAt(Assets.background, 0, timer * 8 - 80, -1);
 				break;
@@ -146,7 +146,7 @@ public final class AirStrikeScreen {
 
 	// Cập nhật trạng thái
 	public final void update() {
-		game.menuScene.tick();
+		game.menuScene.update();
 		// Blink brightness bounces between 50 and 255, moving 10 per frame.
 		alpha += fadeStep;
 		if (alpha >= 255) {
@@ -189,8 +189,9 @@ public final class AirStrikeScreen {
 								state = 10;
 								break;
 							case 1:
-								game.gameOverScene.close();
-								game.gameOverScene.open();
+								game.gameOverScene.releaseImages();
+								game.gameOverScene.loadImages();
+								game.gameOverScene.restart();
 								timer = 10;
 								state = 20;
 								game.sceneId = 17;
@@ -208,7 +209,7 @@ public final class AirStrikeScreen {
 				if (timer <= 0) {
 					switch (choice) {
 						case 0:
-							game.optionsScene.start();
+							game.optionsScene.reset();
 							break;
 					}
 				}
@@ -267,7 +268,7 @@ public final class AirStrikeScreen {
 			DrawHelper.drawAt(counterBgImage, 389, rowStartY + rowSpacing * k + 37, j);
 
 			// Số lượng tối đa
-			DrawHelper.drawNumber(digitsImage, 410, // x=410
+			DrawHelper.drawPaddedNumber(digitsImage, 410, // x=410
 					rowStartY + rowSpacing * k + 38, maxCounts[k], 1, j);
 
 			// Số lượng
@@ -275,12 +276,12 @@ public final class AirStrikeScreen {
 				// Rows 0 to 2 show the count clamped to the cap. Rows 3 to 5 draw the raw count
 				// left-aligned.
 				if (counts[k] < maxCounts[k]) {
-					DrawHelper.drawNumber(digitsImage, 387, rowStartY + rowSpacing * k + 38, counts[k], 1, j);
+					DrawHelper.drawPaddedNumber(digitsImage, 387, rowStartY + rowSpacing * k + 38, counts[k], 1, j);
 				} else {
-					DrawHelper.drawNumber(digitsImage, 387, rowStartY + rowSpacing * k + 38, maxCounts[k], 1, j);
+					DrawHelper.drawPaddedNumber(digitsImage, 387, rowStartY + rowSpacing * k + 38, maxCounts[k], 1, j);
 				}
 			} else {
-				DrawHelper.drawNumberLeft(digitsImage, 387, rowStartY + rowSpacing * k + 38, counts[k], j);
+				DrawHelper.drawNumberLeftAligned(digitsImage, 387, rowStartY + rowSpacing * k + 38, counts[k], j);
 			}
 			// Mua
 			if (flashTimer > 0 && lastIndex == k) {
@@ -295,7 +296,7 @@ public final class AirStrikeScreen {
 				flashTimer--;
 			}
 			// Chi phí
-			DrawHelper.drawNumberRight(digitsImage, 185,
+			DrawHelper.drawNumberRightAligned(digitsImage, 185,
 					rowStartY + rowSpacing * k + 36, Math.abs(costs[k]), j);
 		}
 
@@ -323,26 +324,26 @@ public final class AirStrikeScreen {
 			// Press highlight: timer 4 gives 255 and timer 1 gives 75, both scaled by the panel
 			// fade.
 			int l = (timer * 60 + 15) * i / 255 | 0xFFFFFF00;
-			DrawHelper.drawAt(game.menuScene.leftLitImage, 42, 697, l);
-			DrawHelper.drawStretched(game.menuScene.leftLitImage, 120, 697, 78, l);
+			DrawHelper.drawAt(game.menuScene.buttonPressedImage, 42, 697, l);
+			DrawHelper.drawFlippedHorizontally(game.menuScene.buttonPressedImage, 120, 697, 78, l);
 			// Khóa
 			DrawHelper.drawAt(buttonIcons[2], 59, 681, l);
 		} else {
-			DrawHelper.drawAt(game.menuScene.leftImage, 42, 697, j);
-			DrawHelper.drawStretched(game.menuScene.leftImage, 120, 697, 78, j);
+			DrawHelper.drawAt(game.menuScene.buttonImage, 42, 697, j);
+			DrawHelper.drawFlippedHorizontally(game.menuScene.buttonImage, 120, 697, 78, j);
 		}
 		// Vui lòng xem video
 		DrawHelper.drawAt(buttonIcons[1], 180, 645, j);
 		// Nút xem video
 		if (timer > 0 && choice == 1 && state == 1) {
 			int i1 = (timer * 60 + 15) * i / 255 | 0xFFFFFF00;
-			DrawHelper.drawStretched(game.menuScene.rightLitImage, 240, 622, 149, i1);
+			DrawHelper.drawFlippedHorizontally(game.menuScene.rightLitImage, 240, 622, 149, i1);
 			// Biểu tượng mũi tên
 			DrawHelper.drawAt(buttonIcons[3], 146, 610, i1);
 			DrawHelper.drawAt(game.menuScene.rightLitImage, 96, 622, i1);
 		} else {
 			DrawHelper.drawAt(game.menuScene.rightImage, 96, 627, j);
-			DrawHelper.drawStretched(game.menuScene.rightImage, 240, 627, 144, j);
+			DrawHelper.drawFlippedHorizontally(game.menuScene.rightImage, 240, 627, 144, j);
 		}
 	}
 }

@@ -108,7 +108,7 @@ final class Bobber {
         if (kind == 1) {
             DrawHelper.drawAt(owner.bobberImage, posX - 12, posY - 11, color);
         } else if (kind == 2) {
-            DrawHelper.drawTile(owner.bobberImage, posX - 11, posY, 11, color);
+            DrawHelper.drawFlippedVertically(owner.bobberImage, posX - 11, posY, 11, color);
         }
     }
 }

@@ -41,7 +41,7 @@ public final class EffectView {
 	}
 	
 	public final void update() {
-		switch(state) { 
+		switch(phase) { 
 		case 0:
 			// The null check loads textures once per reset instead of on each of the 5 opening
 			// ticks. Kinds 40 to 42 pick "ts_tg0" to "ts_tg2".
@@ -99,7 +99,7 @@ public final class EffectView {
 			timer++;
 			if(timer>=5) {
 				timer = 0;
-				this.state = 1;
+				this.phase = 1;
 			}
 			return;
 		case 1:
@@ -153,7 +153,7 @@ public final class EffectView {
 		}
 	}
 	
-	int state, timer, param;
+	int timer, param;
 	Texture mainImage;
 	int phase;
 	
@@ -161,7 +161,6 @@ public final class EffectView {
 		this.kind = kind;
 		this.param = p;
 		this.phase = 0;
-		this.state = 0;
 		this.timer = 0;
 		// Kinds 20 and 21 become 23 when their LaneSelectScreen.slotUnlocked entry is set. Kind 22
 		// is never redirected.

@@ -193,8 +193,8 @@ public final class Game
             GameScreen.playSound(1);
             GameScreen.shaking = false;
         }
-        else if (Layout.mirrored && px > 360 && py > 605 && py < 715
-        || !Layout.mirrored && px < 120 && py > 605 && py < 715)
+        else if (BonusScreen.rightSide && px > 360 && py > 605 && py < 715
+        || !BonusScreen.rightSide && px < 120 && py > 605 && py < 715)
         {
             // Nút Item (góc trái/phải tùy Mirrored)
             if ((AirStrikeScreen.counts[3] > 0) && !ItemManager.active)
@@ -205,8 +205,8 @@ public final class Game
                 GameScreen.playSound(5);
             }
         }
-        else if (Layout.mirrored && px > 360 && py > 510 && py < 620
-             || !Layout.mirrored && px < 120 && py > 510 && py < 620)
+        else if (BonusScreen.rightSide && px > 360 && py > 510 && py < 620
+             || !BonusScreen.rightSide && px < 120 && py > 510 && py < 620)
         {
             // Nút Bomb (góc trái/phải tùy Mirrored)
             if (((cooldown >= 800) || (Sound.charges > 0)) && (!this.player.dying))
@@ -221,8 +221,8 @@ public final class Game
                 GameScreen.playSound(4);
             }
         }
-        else if (Layout.mirrored && px > 360 && py > 415 && py < 525
-             || !Layout.mirrored && px < 120 && py > 415 && py < 525)
+        else if (BonusScreen.rightSide && px > 360 && py > 415 && py < 525
+             || !BonusScreen.rightSide && px < 120 && py > 415 && py < 525)
         {
             // Nút Shot (góc trái/phải tùy Mirrored)
             if (AirStrikeScreen.counts[4] > 0)
@@ -242,7 +242,7 @@ public final class Game
     public final void loadImages()
     {
         clock.load(Game.speedLevel);
-        missiles.loadImages();
+        missiles.loadAllImages();
         {
             ShotManager shotMgr = enemies;
             shotMgr.bulletImages[0] = TextureLoader.load("anhgame/s9dy.png");
@@ -438,15 +438,15 @@ public final class Game
         DrawHelper.drawNumberCentered(digitFont, 240, 30, score, -1);
         
         // Coins (top-left)
-        DrawHelper.drawNumberRight(digitFont, 45, 15, (int)coins, -1);
+        DrawHelper.drawNumberRightAligned(digitFont, 45, 15, (int)coins, -1);
         
         // Elapsed time as min:sec:centiseconds (top-right)
         int centiseconds = (int)(System.currentTimeMillis() - 1000L * startTime) / 10;
         int sec = centiseconds / 100;
         int min = sec / 60;
-        DrawHelper.drawDigits(digitFont, 470, 15, centiseconds % 100, 2, -1);
-        DrawHelper.drawDigits(digitFont, 422, 15, sec % 60, 2, -1);
-        DrawHelper.drawDigits(digitFont, 376, 15, min % 100, 2, -1);
+        DrawHelper.drawPaddedNumber(digitFont, 470, 15, centiseconds % 100, 2, -1);
+        DrawHelper.drawPaddedNumber(digitFont, 422, 15, sec % 60, 2, -1);
+        DrawHelper.drawPaddedNumber(digitFont, 376, 15, min % 100, 2, -1);
         
         // Lives icons
         for (int i = 0; i < Game.lives; ++i)
@@ -460,13 +460,13 @@ public final class Game
         if (AirStrikeScreen.counts[1] > 0)
         {
             DrawHelper.drawAt(itemOneIcon, 419, 130, -1);
-            DrawHelper.drawDigits(digitFont, 465, 140, AirStrikeScreen.counts[1], 1, -1);
+            DrawHelper.drawPaddedNumber(digitFont, 465, 140, AirStrikeScreen.counts[1], 1, -1);
         }
         
         if (AirStrikeScreen.counts[0] > 0)
         {
             DrawHelper.drawAt(itemZeroIcon, 419, 170, -1);
-            DrawHelper.drawDigits(digitFont, 465, 185, AirStrikeScreen.counts[0], 1, -1);
+            DrawHelper.drawPaddedNumber(digitFont, 465, 185, AirStrikeScreen.counts[0], 1, -1);
         }
         // Gauge slides in from the left while it is active
         if (stackCount > 0)
@@ -479,7 +479,7 @@ public final class Game
             if (gaugeMax > 0)
             {
                 int ea = gaugeValue * 356 / gaugeMax;
-                DrawHelper.drawClipped(gaugeFill, stackCount * 37 - 370 + 13, 120, 356 - ea, 0, 356, 28, -1);
+                DrawHelper.drawRegion(gaugeFill, stackCount * 37 - 370 + 13, 120, 356 - ea, 0, 356, 28, -1);
             }
         }
         
@@ -487,7 +487,7 @@ public final class Game
         spinAngle+=3; // Rotates continuously
         if (spinAngle > 360) spinAngle -= 360;
         
-        if (Layout.mirrored)
+        if (BonusScreen.rightSide)
         {
             // Right-hand button column
             DrawHelper.drawAt(bannerImage, 373, 424, -1);
@@ -679,8 +679,8 @@ public final class Game
             ShotManager mgr = this.enemies;
             for (int j = 0; j < mgr.count; j++)
             {
-                mgr.shots[j].move(this);
-                if (this.player.onTap(mgr.shots[j].hitX, mgr.shots[j].hitY))
+                mgr.shots[j].step(this);
+                if (this.player.onTap(mgr.shots[j].x, mgr.shots[j].y))
                 {
                     mgr.shots[j].alive = false;
                 }

@@ -9,10 +9,10 @@ import android.media.SoundPool;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.garvivel.engine.Graphics;
-import com.garvivel.engine.ShapeRenderer;
-import com.garvivel.engine.Texture;
-import com.garvivel.engine.TextureLoader;
+import com.garvivel.graphics.Graphics;
+import com.garvivel.graphics.ShapeRenderer;
+import com.garvivel.graphics.Texture;
+import com.garvivel.graphics.TextureLoader;
 
 import java.util.Random;
 
@@ -235,16 +235,16 @@ public final class GameScreen {
 	        case 11: {
 	            EffectView effect = autoScene;
 	            // Vẽ màn trước đó làm nền
-	            effect.screen.drawScene(effect.previousScene);
+	            effect.owner.drawScene(effect.param);
 	            switch (effect.phase) {
 	                case 0:
 	                case 10:
 	                    ShapeRenderer.getInstance().fillRect(0, 0, 480, 800, effect.timer * 30);
-	                    effect.drawContents(effect.timer * 50);
+	                    effect.draw(effect.timer * 50);
 	                    break;
 	                case 1:
 	                    ShapeRenderer.getInstance().fillRect(0, 0, 480, 800, 150);
-	                    effect.drawContents(255);
+	                    effect.draw(255);
 	                    break;
 	            }
 	            break;
@@ -265,7 +265,7 @@ public final class GameScreen {
 	                    break;
 	            }
 	            // The overlay is drawn last so it sits above the scene.
-	            DrawHelper.drawAt(Assets.overlay, 0, 0, 0xFFFFFFFF);
+	            DrawHelper.drawAt(Assets.background, 0, 0, 0xFFFFFFFF);
 	            break;
 	        }
 	        
@@ -282,7 +282,7 @@ public final class GameScreen {
 	                    boss.drawContents(255);
 	                    break;
 	            }
-	            DrawHelper.drawAt(Assets.overlay, 0, 0, 0xFFFFFFFF);
+	            DrawHelper.drawAt(Assets.background, 0, 0, 0xFFFFFFFF);
 	            break;
 	        }
 
@@ -314,13 +314,13 @@ public final class GameScreen {
 	                    pause.screen.menuScene.drawBackLayer(pause.timer * 18);
 	                    pause.screen.menuScene.drawFrontLayer(pause.timer * 18);
 	                    pause.drawContents(pause.timer * 25 + 5);
-	                    DrawHelper.drawAt(Assets.overlay, 0, pause.timer * 8 - 80, 0xFFFFFFFF);
+	                    DrawHelper.drawAt(Assets.background, 0, pause.timer * 8 - 80, 0xFFFFFFFF);
 	                    break;
 	                case 1:
 	                    pause.screen.menuScene.drawBackLayer(180);
 	                    pause.screen.menuScene.drawFrontLayer(180);
 	                    pause.drawContents(255);
-	                    DrawHelper.drawAt(Assets.overlay, 0, 0, 0xFFFFFFFF);
+	                    DrawHelper.drawAt(Assets.background, 0, 0, 0xFFFFFFFF);
 	                    break;
 	                case 20:
 	                case 30:
@@ -329,7 +329,7 @@ public final class GameScreen {
 	                    pause.screen.menuScene.drawBackLayer(pause.timer * 7 + 185);
 	                    pause.screen.menuScene.drawFrontLayer(pause.timer * 7 + 185);
 	                    pause.drawContents((10 - pause.timer) * 25 + 5);
-	                    DrawHelper.drawAt(Assets.overlay, 0, 0, 0xFFFFFFFF);
+	                    DrawHelper.drawAt(Assets.background, 0, 0, 0xFFFFFFFF);
 	                    break;
 	            }
 	            break;
@@ -340,25 +340,25 @@ public final class GameScreen {
 	            break;
 	        case 31: {
 	            ResultPanel result = playerScene;
-	            switch (result.phase) {
+	            switch (result.state) {
 	                case 0:
 	                case 10:
-	                    result.screen.menuScene.drawBackLayer(255);
-	                    result.screen.menuScene.drawFrontLayer(255);
-	                    result.drawContents(result.timer * 25 + 5);
+	                    result.host.menuScene.drawBackLayer(255);
+	                    result.host.menuScene.drawFrontLayer(255);
+	                    result.draw(result.stateTimer * 25 + 5);
 	                    break;
 	                case 1:
-	                    result.screen.menuScene.drawBackLayer(255);
-	                    result.screen.menuScene.drawFrontLayer(255);
-	                    result.drawContents(255);
-	                    if (result.starsVisible) {
+	                    result.host.menuScene.drawBackLayer(255);
+	                    result.host.menuScene.drawFrontLayer(255);
+	                    result.draw(255);
+	                    if (result.isRetry) {
 	                        for (int i = 0; i < 3; i++) {
-	                            if (i < result.starsEarned) {
-	                                DrawHelper.drawScaled(result.starOn, result.starX[i], result.starY[i], 64, 64,
-	                                        result.starScale[i], result.starScale[i], 0xFFFFFFFF);
+	                            if (i < result.starCount) {
+	                                DrawHelper.drawScaled(result.starOn, result.buttonX[i], result.buttonY[i], 64, 64,
+	                                        result.buttonScale[i], result.buttonScale[i], 0xFFFFFFFF);
 	                            } else {
-	                                DrawHelper.drawScaled(result.starOff, result.starX[i], result.starY[i], 64, 64,
-	                                        result.starScale[i], result.starScale[i], 0xFFFFFFFF);
+	                                DrawHelper.drawScaled(result.cardImage, result.buttonX[i], result.buttonY[i], 64, 64,
+	                                        result.buttonScale[i], result.buttonScale[i], 0xFFFFFFFF);
 	                            }
 	                        }
 	                        DrawHelper.drawAt(result.badgeImage, 161, 210, 0xFFFFFFFF);
@@ -366,68 +366,68 @@ public final class GameScreen {
 	                    break;
 	                case 20:
 	                    // The game scene stays visible under the fading layers.
-	                    result.screen.gameOverScene.draw();
-	                    result.screen.menuScene.drawBackLayer(result.timer * 25 + 5);
-	                    result.screen.menuScene.drawFrontLayer(result.timer * 25 + 5);
-	                    result.drawContents(result.timer * 25 + 5);
+	                    result.host.gameOverScene.draw();
+	                    result.host.menuScene.drawBackLayer(result.stateTimer * 25 + 5);
+	                    result.host.menuScene.drawFrontLayer(result.stateTimer * 25 + 5);
+	                    result.draw(result.stateTimer * 25 + 5);
 	                    break;
 	                case 21: {
-	                    result.screen.menuScene.drawBackLayer(255);
-	                    result.screen.menuScene.drawFrontLayer(255);
-	                    result.drawContents(255);
+	                    result.host.menuScene.drawBackLayer(255);
+	                    result.host.menuScene.drawFrontLayer(255);
+	                    result.draw(255);
 	                    // Stars before starIndex are drawn at rest. The star at starIndex is
 	                    // animating, so starIndex must stay below 3 to index the star arrays.
-	                    for (int i = 0; i < result.starIndex; i++) {
-	                        if (i < result.starsEarned) {
-	                            DrawHelper.drawScaled(result.starOn, result.starX[i], result.starY[i], 64, 64,
-	                                    result.starScale[i], result.starScale[i], 0xFFFFFFFF);
+	                    for (int i = 0; i < result.selection; i++) {
+	                        if (i < result.starCount) {
+	                            DrawHelper.drawScaled(result.starOn, result.buttonX[i], result.buttonY[i], 64, 64,
+	                                    result.buttonScale[i], result.buttonScale[i], 0xFFFFFFFF);
 	                        } else {
-	                            DrawHelper.drawScaled(result.starOff, result.starX[i], result.starY[i], 64, 64,
-	                                    result.starScale[i], result.starScale[i], 0xFFFFFFFF);
+	                            DrawHelper.drawScaled(result.cardImage, result.buttonX[i], result.buttonY[i], 64, 64,
+	                                    result.buttonScale[i], result.buttonScale[i], 0xFFFFFFFF);
 	                        }
 	                    }
-	                    int index = result.starIndex;
-	                    if (index < result.starsEarned) {
+	                    int index = result.selection;
+	                    if (index < result.starCount) {
 	                        // An earned star shrinks in: the scale is 1.0 at timer 10 and 4.0 at
 	                        // timer 1.
-	                        DrawHelper.drawScaled(result.starOn, result.starX[index], result.starY[index], 64, 64,
-	                                result.starScale[index] * (1.0F + (10 - result.timer) / 3.0F),
-	                                result.starScale[index] * (1.0F + (10 - result.timer) / 3.0F),
-	                                result.timer * 25 + 5 | 0xFFFFFF00);
+	                        DrawHelper.drawScaled(result.starOn, result.buttonX[index], result.buttonY[index], 64, 64,
+	                                result.buttonScale[index] * (1.0F + (10 - result.stateTimer) / 3.0F),
+	                                result.buttonScale[index] * (1.0F + (10 - result.stateTimer) / 3.0F),
+	                                result.stateTimer * 25 + 5 | 0xFFFFFF00);
 	                        // Leaves the phase switch so the unearned-star draw below is skipped;
 	                        // the overlay is still drawn.
 	                        break;
 	                    }
 	                    // An unearned star grows and unwinds: timer 10 gives scale 1 and angle 0,
 	                    // timer 0 gives scale 0 and angle 100.
-	                    DrawHelper.drawScaledRotated(result.starOff, result.starX[index], result.starY[index], 64, 64,
-	                            result.starScale[index] * result.timer / 10.0F,
-	                            result.starScale[index] * result.timer / 10.0F,
-	                            100 - result.timer * 10, result.timer * 25 + 5 | 0xFFFFFF00);
+	                    DrawHelper.drawScaledRotated(result.cardImage, result.buttonX[index], result.buttonY[index], 64, 64,
+	                            result.buttonScale[index] * result.stateTimer / 10.0F,
+	                            result.buttonScale[index] * result.stateTimer / 10.0F,
+	                            100 - result.stateTimer * 10, result.stateTimer * 25 + 5 | 0xFFFFFF00);
 	                    break;
 	                }
 	                case 22:
-	                    result.screen.menuScene.drawBackLayer(255);
-	                    result.screen.menuScene.drawFrontLayer(255);
-	                    result.drawContents(255);
+	                    result.host.menuScene.drawBackLayer(255);
+	                    result.host.menuScene.drawFrontLayer(255);
+	                    result.draw(255);
 	                    for (int i = 0; i < 3; i++) {
-	                        if (i < result.starsEarned) {
-	                            DrawHelper.drawScaled(result.starOn, result.starX[i], result.starY[i], 64, 64,
-	                                    result.starScale[i], result.starScale[i], 0xFFFFFFFF);
+	                        if (i < result.starCount) {
+	                            DrawHelper.drawScaled(result.starOn, result.buttonX[i], result.buttonY[i], 64, 64,
+	                                    result.buttonScale[i], result.buttonScale[i], 0xFFFFFFFF);
 	                        } else {
-	                            DrawHelper.drawScaled(result.starOff, result.starX[i], result.starY[i], 64, 64,
-	                                    result.starScale[i], result.starScale[i], 0xFFFFFFFF);
+	                            DrawHelper.drawScaled(result.cardImage, result.buttonX[i], result.buttonY[i], 64, 64,
+	                                    result.buttonScale[i], result.buttonScale[i], 0xFFFFFFFF);
 	                        }
 	                    }
 	                    // The badge squashes into place. At timer 5 both scales are 1.0 and alpha
 	                    // is 255. At timer 0 it is 3 wide, 0 high and nearly clear. Alpha fits in
 	                    // the low byte only for timer 0..5.
 	                    DrawHelper.drawScaled(result.badgeImage, 240, 248, 79, 38,
-	                            3.0F - result.timer / 2.5F, result.timer / 5.0F,
-	                            result.timer * 50 + 5 | 0xFFFFFF00);
+	                            3.0F - result.stateTimer / 2.5F, result.stateTimer / 5.0F,
+	                            result.stateTimer * 50 + 5 | 0xFFFFFF00);
 	                    break;
 	            }
-	            DrawHelper.drawAt(Assets.overlay, 0, 0, 0xFFFFFFFF);
+	            DrawHelper.drawAt(Assets.background, 0, 0, 0xFFFFFFFF);
 	            break;
 	        }
 	        case 35:
@@ -918,12 +918,12 @@ public final class GameScreen {
 	                rankScene.loadImages();
 	 
 	                playerScene.headerImage   = TextureLoader.load("abc/nseqr.png");
-	                playerScene.panelImage    = TextureLoader.load("q7gd.png");
+	                playerScene.digitsImage   = TextureLoader.load("q7gd.png");
 	                playerScene.badgeImage    = TextureLoader.load("abc/lrtnx3.png");
-	                playerScene.iconImage     = TextureLoader.load("abc/eaurwv.png");
-	                playerScene.bannerImage   = TextureLoader.load("abc/godjbp.png");
+	                playerScene.zeroImage     = TextureLoader.load("abc/eaurwv.png");
+	                playerScene.panelImage    = TextureLoader.load("abc/godjbp.png");
 	                playerScene.starOn        = TextureLoader.load("abc/oxsorywa.png");
-	                playerScene.starOff       = TextureLoader.load("abc/cjnnpyrz.png");
+	                playerScene.cardImage     = TextureLoader.load("abc/cjnnpyrz.png");
 	 
 	                playerScene.buttonImages[0] = TextureLoader.load("sanpham/mggqjl0.png");
 	                playerScene.buttonImages[1] = TextureLoader.load("sanpham/elipajy.png");

@@ -76,20 +76,20 @@ public final class LaneSelectScreen {
             DrawHelper.drawAt(coinIcon, 152.0f, 645.0f, 0xffffff00 | (hintCount * alpha) / 5);
             DrawHelper.drawAt(hintImage, 264.0f, 567.0f, 0xffffff00 | (hintCount * alpha) / 5);
             // hintCount only rises while slot > 0, so slot - 1 is a valid index here.
-            DrawHelper.drawNumberLeft(game.helpScene.numberFont, 317.0f, 660.0f, unlockCosts[slot - 1], 0xffffff00 | (hintCount * alpha) / 5);
+            DrawHelper.drawNumberLeftAligned(game.helpScene.digitsImage, 317.0f, 660.0f, unlockCosts[slot - 1], 0xffffff00 | (hintCount * alpha) / 5);
         }
         DrawHelper.drawAt(arrowImage, 40.0f, 527.0f, opacity);
-        DrawHelper.drawFlipped(arrowImage, 416.0f, 527.0f, opacity);
+        DrawHelper.drawMirrored(arrowImage, 416.0f, 527.0f, opacity);
         DrawHelper.drawAt(buttonImages[0], 80.0f, 717.0f, opacity);
         if (timer <= 0 || selectedSide != 0) {
             DrawHelper.drawAt(game.menuScene.buttonImage, 42.0f, 697.0f, opacity);
-            DrawHelper.drawTiled(game.menuScene.buttonImage, 120.0f, 697.0f, 78, opacity);
+            DrawHelper.drawFlippedHorizontally(game.menuScene.buttonImage, 120.0f, 697.0f, 78, opacity);
         } else {
             // The glow fades as the countdown runs. Timer 4 gives (240 + 15) * alpha / 255 =
             // alpha. Timer 1 gives 75 at full alpha.
             int glowOpacity = (((timer * 60) + 15) * alpha) / 255;
-            DrawHelper.drawAt(game.menuScene.buttonGlow, 42.0f, 697.0f, 0xffffff00 | glowOpacity);
-            DrawHelper.drawTiled(game.menuScene.buttonGlow, 120.0f, 697.0f, 78, 0xffffff00 | glowOpacity);
+            DrawHelper.drawAt(game.menuScene.buttonPressedImage, 42.0f, 697.0f, 0xffffff00 | glowOpacity);
+            DrawHelper.drawFlippedHorizontally(game.menuScene.buttonPressedImage, 120.0f, 697.0f, 78, 0xffffff00 | glowOpacity);
             DrawHelper.drawAt(buttonImages[2], 59.0f, 681.0f, 0xffffff00 | glowOpacity);
         }
         // A locked slot shows no play button, matching onTouch, which ignores the press.
@@ -99,12 +99,12 @@ public final class LaneSelectScreen {
         DrawHelper.drawAt(buttonImages[1], 320.0f, 717.0f, opacity);
         if (timer <= 0 || selectedSide != 1) {
             DrawHelper.drawAt(game.menuScene.buttonImage, 282.0f, 697.0f, opacity);
-            DrawHelper.drawTiled(game.menuScene.buttonImage, 360.0f, 697.0f, 78, opacity);
+            DrawHelper.drawFlippedHorizontally(game.menuScene.buttonImage, 360.0f, 697.0f, 78, opacity);
             return;
         }
         int glowOpacity = (((timer * 60) + 15) * alpha) / 255;
-        DrawHelper.drawAt(game.menuScene.buttonGlow, 282.0f, 697.0f, 0xffffff00 | glowOpacity);
-        DrawHelper.drawTiled(game.menuScene.buttonGlow, 360.0f, 697.0f, 78, 0xffffff00 | glowOpacity);
+        DrawHelper.drawAt(game.menuScene.buttonPressedImage, 282.0f, 697.0f, 0xffffff00 | glowOpacity);
+        DrawHelper.drawFlippedHorizontally(game.menuScene.buttonPressedImage, 360.0f, 697.0f, 78, 0xffffff00 | glowOpacity);
         DrawHelper.drawAt(buttonImages[3], 299.0f, 681.0f, 0xffffff00 | glowOpacity);
     }
 
@@ -116,8 +116,8 @@ public final class LaneSelectScreen {
         float y = 550.0f - height / 2.0f;
         // The two images of a slot crossfade on the same scale value. At scale 0 (centre) only the
         // second image shows. At scale 10 (side) only the first shows at full alpha.
-        DrawHelper.drawScaled(slotImages[slotIndex * 2], x, y, width, height, 0xffffff00 | (int) (alpha * scaleFactor / 10.0f));
-        DrawHelper.drawScaled(slotImages[(slotIndex * 2) + 1], x, y, width, height, 0xffffff00 | (int) (alpha * (10.0f - scaleFactor) / 10.0f));
+        DrawHelper.drawSized(slotImages[slotIndex * 2], x, y, width, height, 0xffffff00 | (int) (alpha * scaleFactor / 10.0f));
+        DrawHelper.drawSized(slotImages[(slotIndex * 2) + 1], x, y, width, height, 0xffffff00 | (int) (alpha * (10.0f - scaleFactor) / 10.0f));
     }
 
     private void resetAnimation() {
@@ -127,9 +127,9 @@ public final class LaneSelectScreen {
     }
 
     private void updateDance() {
-        game.gameOverScene.player.hud.drawLane(game.gameOverScene.effects, Player.posX, Player.posY, Player.stage, danceFrame, 2);
+        game.gameOverScene.player.hud.update(game.gameOverScene.effects, Player.posX, Player.posY, Player.stage, danceFrame, 2);
         game.gameOverScene.effects.updateAndCollide(null);
-        game.gameOverScene.soundPlayer.tick();
+        game.gameOverScene.enemy.update();
         danceTick++;
         danceAngle += 5;
         // danceFrame cycles 0, 1, 2, advancing every 70 updates.
@@ -252,11 +252,11 @@ public final class LaneSelectScreen {
         }
         switch (state) {
             case 0:
-                game.menuScene.setAlpha(255);
-                DrawHelper.drawAt(Assets.fullScreenImage, 0.0f, 0.0f, -1);
-                game.menuScene.drawOverlay(255);
+                game.menuScene.drawBackLayer(255);
+                DrawHelper.drawAt(Assets.background, 0.0f, 0.0f, -1);
+                game.menuScene.drawFrontLayer(255);
                 // The timer runs 0..10, so alpha runs 5..255.
-                ShapeRenderer.shared().fillRect(30.0f, 105.0f, 420.0f, 365.0f, 0xffffff00 | ((timer * 25) + 5));
+                ShapeRenderer.getInstance().fillRect(30.0f, 105.0f, 420.0f, 365.0f, 0xffffff00 | ((timer * 25) + 5));
                 drawFade((timer * 25) + 5);
                 return;
             case 1:
@@ -264,9 +264,9 @@ public final class LaneSelectScreen {
                 DrawHelper.drawAt(background, 0.0f, 0.0f, -1);
                 game.gameOverScene.player.drawCurrent();
                 game.menuScene.draw();
-                DrawHelper.drawAt(Assets.fullScreenImage, 0.0f, 0.0f, -1);
-                game.menuScene.drawOverlay(255);
-                ShapeRenderer.shared().fillRect(30.0f, 105.0f, 420.0f, 365.0f, 0xffffff00 | ((timer * 25) + 5));
+                DrawHelper.drawAt(Assets.background, 0.0f, 0.0f, -1);
+                game.menuScene.drawFrontLayer(255);
+                ShapeRenderer.getInstance().fillRect(30.0f, 105.0f, 420.0f, 365.0f, 0xffffff00 | ((timer * 25) + 5));
                 drawFade(255);
                 return;
             case 2:
@@ -275,7 +275,7 @@ public final class LaneSelectScreen {
                 DrawHelper.drawAt(background, 0.0f, 0.0f, -1);
                 // The dancer is drawn only while no swipe is in progress.
                 if (offset == 0.0f) {
-                    game.gameOverScene.soundPlayer.pause();
+                    game.gameOverScene.enemy.draw();
                     game.gameOverScene.effects.update();
                     game.gameOverScene.player.drawCurrent();
                     // Pick frame danceFrame (0..2) from the block of three for Player.stage, so
@@ -284,8 +284,8 @@ public final class LaneSelectScreen {
                     DrawHelper.drawAt(danceImages[(Player.stage * 3) - 3 + danceFrame], (float) ((Math.sin((((double) danceAngle) * 3.1415d) / 180.0d) * 20.0d) + 333.0d), (float) ((Math.cos((((double) danceAngle) * 3.1415d) / 180.0d) * 20.0d) + 333.0d), -1);
                 }
                 game.menuScene.draw();
-                DrawHelper.drawAt(Assets.fullScreenImage, 0.0f, 0.0f, -1);
-                game.menuScene.drawOverlay(255);
+                DrawHelper.drawAt(Assets.background, 0.0f, 0.0f, -1);
+                game.menuScene.drawFrontLayer(255);
                 drawFade(255);
                 return;
             default:
@@ -310,7 +310,7 @@ public final class LaneSelectScreen {
         alphaStep = 10;
         hintCount = 0;
         game.gameOverScene.effects.clear();
-        game.gameOverScene.soundPlayer.reset();
+        game.gameOverScene.enemy.reset();
         resetAnimation();
         game.sceneId = 15;
     }
@@ -354,8 +354,8 @@ public final class LaneSelectScreen {
                 }
                 return;
             case 2:
-                if (!Settings.autoSuppressed && SpinWheelScreen.unlocked[1] > 0) {
-                    game.autoScene.spawn(10, 15);
+                if (!Settings.adsEnabled && SpinWheelScreen.unlocked[1] > 0) {
+                    game.autoScene.reset(10, 15);
                 }
                 updateDance();
                 // The timer is set to 4 by a button press. The chosen scene opens when it reaches
@@ -368,7 +368,7 @@ public final class LaneSelectScreen {
                                 game.menuScene.open();
                                 break;
                             case 1:
-                                game.optionsScene.open();
+                                game.optionsScene.reset();
                                 break;
                         }
                     }
@@ -411,7 +411,7 @@ public final class LaneSelectScreen {
                         state = 2;
                         Player.stage = slot + 1;
                         game.gameOverScene.effects.clear();
-                        game.gameOverScene.soundPlayer.reset();
+                        game.gameOverScene.enemy.reset();
                         resetAnimation();
                         return;
                     }
@@ -425,7 +425,7 @@ public final class LaneSelectScreen {
                     state = 2;
                     Player.stage = slot + 1;
                     game.gameOverScene.effects.clear();
-                    game.gameOverScene.soundPlayer.reset();
+                    game.gameOverScene.enemy.reset();
                     resetAnimation();
                     return;
                 }

@@ -133,7 +133,7 @@ public final class Player {
 
 	  public final void drawShadow() {
 	    // The shadow is centered on the ship plus the camera offset, and stage must be 1 to 4.
-	    DrawHelper.drawAt(this.shadowImages[(stage - 1)], posX - this.shadowImages[(stage - 1)].bounds.width / 2.0F + Camera.offsetX, posY - this.shadowImages[(stage - 1)].bounds.height / 2.0F + Camera.offsetY, -120);
+	    DrawHelper.drawAt(this.shadowImages[(stage - 1)], posX - this.shadowImages[(stage - 1)].size.width / 2.0F + Camera.offsetX, posY - this.shadowImages[(stage - 1)].size.height / 2.0F + Camera.offsetY, -120);
 	  }
 
 	  /**
@@ -262,7 +262,7 @@ public final class Player {
 	        this.dy = 0.0F;
 
 	        if (Game.speedLevel == 7) {
-	          this.game.host.autoScene.start(Game.stage + 40, 20);
+	          this.game.host.autoScene.reset(Game.stage + 40, 20);
 	        }
 	      }
 
@@ -274,7 +274,7 @@ public final class Player {
 	      if (posY < -100.0F)
 	      {
 	        this.game.elapsed = (System.currentTimeMillis() / 1000L);
-	        this.game.host.playerScene.show(true);
+	        this.game.host.playerScene.begin(true);
 	      }
 
 	      break;
@@ -317,18 +317,18 @@ public final class Player {
 	      this.game.gameOver = true;
 
 	      this.game.effects.clear();
-	      this.game.explosions.spawn(1, posX, posY, 0, 10);
+	      this.game.effects2.addObject(1, posX, posY, 0, 10);
 
 	      Game.lives -= 1;
 
 	      this.hud.active = false;
 	      this.frame = 6;
 
-	      this.game.drops.spawnAt(posX, posY);
-	      this.game.drops.spawnAt(posX, posY);
+	      this.game.items.spawnAt(posX, posY);
+	      this.game.items.spawnAt(posX, posY);
 
 	      for (int i = 0; i < 20; i++) {
-	        this.game.sparks.spawnAt(posX, posY);
+	        this.game.symbols.spawnAt(posX, posY);
 	      }
 	      // With lives left the ship respawns. With none, a continue parks it below the screen at
 	      // y 1000 in state 10. Without a continue, lives is set to 1 and the ship respawns.
@@ -427,17 +427,17 @@ public final class Player {
 	      DrawHelper.drawAt(this.bodyImages[3], x - 30.0F, y + 14.0F - 10.0F * GameScreen.random.nextFloat(), tint);
 
 	      if (spreadLevel > 0) {
-	        DrawHelper.drawTransformedAt(this.effectImages[1], x - spreadLevel * 9, y - spreadLevel * 2, 20.0F, 20.0F, 0.0F, tint);
-	        DrawHelper.drawTransformedAt(this.effectImages[1], x + spreadLevel * 9, y - spreadLevel * 2, -20.0F, 20.0F, 0.0F, tint);
+	        DrawHelper.drawRotated(this.effectImages[1], x - spreadLevel * 9, y - spreadLevel * 2, 20.0F, 20.0F, 0.0F, tint);
+	        DrawHelper.drawRotated(this.effectImages[1], x + spreadLevel * 9, y - spreadLevel * 2, -20.0F, 20.0F, 0.0F, tint);
 
 	        if (bonusLevel > 0) {
-	          DrawHelper.drawTransformedAt(this.effectImages[1], x - spreadLevel * 7, y + spreadLevel * 3, 15.0F, 20.0F, 0.0F, tint);
-	          DrawHelper.drawTransformedAt(this.effectImages[1], x + spreadLevel * 7, y + spreadLevel * 3, -15.0F, 20.0F, 0.0F, tint);
+	          DrawHelper.drawRotated(this.effectImages[1], x - spreadLevel * 7, y + spreadLevel * 3, 15.0F, 20.0F, 0.0F, tint);
+	          DrawHelper.drawRotated(this.effectImages[1], x + spreadLevel * 7, y + spreadLevel * 3, -15.0F, 20.0F, 0.0F, tint);
 	        }
 
 	        if (bonusLevel > 1) {
-	          DrawHelper.drawTransformedAt(this.effectImages[1], x - spreadLevel * 14, y + spreadLevel * 1, 25.0F, 20.0F, 0.0F, tint);
-	          DrawHelper.drawTransformedAt(this.effectImages[1], x + spreadLevel * 14, y + spreadLevel * 1, -25.0F, 20.0F, 0.0F, tint);
+	          DrawHelper.drawRotated(this.effectImages[1], x - spreadLevel * 14, y + spreadLevel * 1, 25.0F, 20.0F, 0.0F, tint);
+	          DrawHelper.drawRotated(this.effectImages[1], x + spreadLevel * 14, y + spreadLevel * 1, -25.0F, 20.0F, 0.0F, tint);
 	        }
 	      }
 
@@ -466,7 +466,7 @@ public final class Player {
 	      if (pauseTimer == 0) {
 	        float f = 0.9F + 0.2F * GameScreen.random.nextFloat();
 
-	        DrawHelper.drawScaledAt(this.bodyImages[4], x, y - 35.0F, 61.0F, 58.0F, f, f, -1);
+	        DrawHelper.drawScaled(this.bodyImages[4], x, y - 35.0F, 61.0F, 58.0F, f, f, -1);
 	      }
 
 	      if (this.frame / 3 <= 0)
@@ -481,7 +481,7 @@ public final class Player {
 	        DrawHelper.drawAt(this.faceImages[2][4], x - 60.0F, y - 65.0F, tint);
 	      }
 
-	      DrawHelper.drawTransformedAt(this.spinImage, x, y - 10.0F, this.spinAngle, 46.0F, 46.0F, tint);
+	      DrawHelper.drawRotated(this.spinImage, x, y - 10.0F, this.spinAngle, 46.0F, 46.0F, tint);
 
 	      // The spin advances 40° per drawn frame and wraps past 360.
 	      this.spinAngle += 40.0F;

@@ -43,12 +43,14 @@ public final class ResultPanel {
 	
 	Texture headerImage;
 	
+	Texture starOn, badgeImage;
+	
 	public ResultPanel(GameScreen game) {
 		host = game;
 	}
 	
 	public final void update() {
-		host.menuScene.animate();
+		host.menuScene.update();
 		// Pulses the glow alpha between 50 and 255, reversing direction at each bound.
 		alpha += alphaStep;
 		if(alpha >= 255) {
@@ -75,7 +77,7 @@ public final class ResultPanel {
 			if(stateTimer > 0) {
 				stateTimer--;
 				if(stateTimer <= 0) {
-					host.gameOverScene.release();
+					host.gameOverScene.releaseImages();
 					stateTimer = 10;
 					state = 10;
 				}
@@ -100,14 +102,14 @@ public final class ResultPanel {
 				case 1:
 					if(isRetry) {
 						Game.speedLevel++;
-						host.levelScene.open();
+						host.levelScene.reset();
 						if(GameScreen.soundEnabled)
 							GameScreen.menuMusic.start();
 					}
 					else {
 						Game game = host.gameOverScene;
 						Game.resetScore();
-						host.helpScene.open();
+						host.helpScene.reset();
 						GameAdManager.loadAd();
 						if(GameScreen.soundEnabled)
 							GameScreen.menuMusic.start();

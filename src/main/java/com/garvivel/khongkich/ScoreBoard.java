@@ -74,10 +74,10 @@ public final class ScoreBoard {
             else if (w > rowHeight - 8)
                 w = rowHeight - 8;
 
-            DrawHelper.drawSlice(rowImage, 85, listTop - w / 2 + i * rowHeight, 310, w, color);
+            DrawHelper.drawSized(rowImage, 85, listTop - w / 2 + i * rowHeight, 310, w, color);
             // Text appears only once a row is fully open and holds a non-zero score.
             if (w >= (rowHeight - 8) && rankTable[i][1] > 0) {
-                DrawHelper.drawIndexed(numberImage, 135, 226 + i * rowHeight, i + 1, 1, color);
+                DrawHelper.drawPaddedNumber(numberImage, 135, 226 + i * rowHeight, i + 1, 1, color);
                 DrawHelper.drawAt(rankImages[rankTable[i][0]], 195, 226 + i * rowHeight, color);
                 DrawHelper.drawNumberCentered(numberImage, 325, 226 + i * rowHeight, rankTable[i][1], color);
 
@@ -89,20 +89,20 @@ public final class ScoreBoard {
             // Pressed-button fade: timer 4 gives full transp and timer 1 gives 75/255 of it.
             int transp2 = ((timer) * 60 + 15) * transp / 255;
             color = 0xFFFFFF00 | transp2;
-            DrawHelper.drawAt(host.menuScene.pressedButtonImage, 42, 702 - 5, color);
-            DrawHelper.drawCounter(host.menuScene.pressedButtonImage, 120, 702 - 5, 78, color);
+            DrawHelper.drawAt(host.menuScene.buttonPressedImage, 42, 702 - 5, color);
+            DrawHelper.drawFlippedHorizontally(host.menuScene.buttonPressedImage, 120, 702 - 5, 78, color);
             DrawHelper.drawAt(footerImages[1], 59, 681, color);
         } else {
             DrawHelper.drawAt(host.menuScene.buttonImage, 42, 702 - 5, color);
-            DrawHelper.drawCounter(host.menuScene.buttonImage, 120, 702 - 5, 78, color);
+            DrawHelper.drawFlippedHorizontally(host.menuScene.buttonImage, 120, 702 - 5, 78, color);
         }
 
         // pulsing elements
         color = 0xFFFFFF00 | (alpha * transp / 255);
-        DrawHelper.drawAt(host.menuScene.highlightImage, 114, 650, color);
-        DrawHelper.drawCounter(host.menuScene.highlightImage, 240, 650, 126, color);
-        DrawHelper.drawTile(host.menuScene.highlightImage, 114, 98, 28, color);
-        DrawHelper.drawStretched(host.menuScene.highlightImage, 240, 98, 30 + 150, 126, 28, color);
+        DrawHelper.drawAt(host.menuScene.glowImage, 114, 650, color);
+        DrawHelper.drawFlippedHorizontally(host.menuScene.glowImage, 240, 650, 126, color);
+        DrawHelper.drawFlippedVertically(host.menuScene.glowImage, 114, 98, 28, color);
+        DrawHelper.drawRotated(host.menuScene.glowImage, 240, 98, 30 + 150, 126, 28, color);
     }
 
 
@@ -177,8 +177,8 @@ public final class ScoreBoard {
     }
 
     public final void draw() {
-        host.menuScene.drawBackground(255);
-        host.menuScene.drawOverlay(255);
+        host.menuScene.drawBackLayer(255);
+        host.menuScene.drawFrontLayer(255);
         switch (phase) {
         case 0:
         case 10:

@@ -90,15 +90,15 @@ public final class ShopMenu {
         case 0: // mở cửa hàng
 
         case 10: //Đóng cửa hàng
-            host.menuScene.drawBackground(phaseTimer * 18);
-            host.menuScene.drawOverlay(phaseTimer * 18);
+            host.menuScene.drawBackLayer(phaseTimer * 18);
+            host.menuScene.drawFrontLayer(phaseTimer * 18);
             drawPanel(5 + phaseTimer * 25);
             DrawHelper.drawAt(Assets.background, 0, -80 + phaseTimer * 8, 0xFFFFFFFF);
             break;
 
         case 1: // đang hiện cửa hàng
-            host.menuScene.drawBackground(180);
-            host.menuScene.drawOverlay(180);
+            host.menuScene.drawBackLayer(180);
+            host.menuScene.drawFrontLayer(180);
             drawPanel(255);
             DrawHelper.drawAt(Assets.background, 0, 0, 0xFFFFFFFF);
             break;
@@ -106,8 +106,8 @@ public final class ShopMenu {
         case 20: // đang tắt
             // phaseTimer rises 0, 2, ... 10. The background goes 180 to 250 while the panel fades
             // from 255 to 5.
-            host.menuScene.drawBackground(180 + phaseTimer * 7);
-            host.menuScene.drawOverlay(180 + phaseTimer * 7);
+            host.menuScene.drawBackLayer(180 + phaseTimer * 7);
+            host.menuScene.drawFrontLayer(180 + phaseTimer * 7);
             drawPanel(5 + (10 - phaseTimer) * 25);
             DrawHelper.drawAt(Assets.background, 0, 0, 0xFFFFFFFF);
             break;
@@ -144,7 +144,7 @@ public final class ShopMenu {
             phaseTimer -= 1;
             if (phaseTimer <= 0) {
                 // Both exits restore 3 lives. A purchase resumes at scene 20, while giving up
-                // restarts through playerScene.start(false).
+                // restarts through playerScene.begin(false).
                 Game.lives = 3;
                 host.gameOverScene.player.restart();
                 host.sceneId = 20;
@@ -156,7 +156,7 @@ public final class ShopMenu {
             if (phaseTimer >= 10) {
                 Game.lives = 3;
                 host.gameOverScene.player.restart();
-                host.playerScene.start(false);
+                host.playerScene.begin(false);
             }
             break;
         }

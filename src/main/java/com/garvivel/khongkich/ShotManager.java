@@ -1,8 +1,8 @@
 package com.garvivel.khongkich;
 
-import com.garvivel.entity.shot.AnimatedShot;
-import com.garvivel.entity.shot.ShotSprite;
-import com.garvivel.entity.shot.Sprite;
+import com.garvivel.engine.sprite.GhostSprite;
+import com.garvivel.engine.sprite.ShotSprite;
+import com.garvivel.engine.sprite.Sprite;
 import com.garvivel.graphics.Texture;
 
 /**
@@ -58,7 +58,7 @@ public final class ShotManager {
         if (count < shots.length) {
             switch (entityType) {
             case 1:
-                shots[count] = new AnimatedShot(shotImages[1], x, y, dx, dy);
+                shots[count] = new GhostSprite(shotImages[1], x, y, dx, dy, 0);
                 break;
             case 2:
                 shots[count] = new ShotSprite(bulletImages[0], x, y, dx, dy, angle, 0.0F);

@@ -46,7 +46,7 @@ public final class SpinWheelScreen {
 
 		// Tiêu đề
 		DrawHelper.drawAt(titleImage, 49, 219, i / 2 | 0xFFFFFF00);
-		DrawHelper.drawCentered(titleImage, 240, 219, i / 2 | 0xFFFFFF00);
+		DrawHelper.drawMirrored(titleImage, 240, 219, i / 2 | 0xFFFFFF00);
 
 		// Ảnh
 		if (offset == 0) {
@@ -93,7 +93,7 @@ public final class SpinWheelScreen {
 
 		// Nền
 		DrawHelper.drawAt(backdropImage, 5, 210, j);
-		DrawHelper.drawCentered(backdropImage, 240, 210, j);
+		DrawHelper.drawMirrored(backdropImage, 240, 210, j);
 		// Khung trên
 		DrawHelper.drawAt(frameTopImage, 89, 134, j);
 		DrawHelper.drawAt(frameTopImage, 89, 561, j);
@@ -113,20 +113,20 @@ public final class SpinWheelScreen {
 		}
 		DrawHelper.drawAt(bottomImage, 60, 460, j);
 		// Centres the glyph across a 480 px width.
-		DrawHelper.drawAt(slotGlyphs[selected], (480 - slotGlyphs[selected].region.width) / 2.0F, 468, j);
+		DrawHelper.drawAt(slotGlyphs[selected], (480 - slotGlyphs[selected].size.width) / 2.0F, 468, j);
 
 		// Nút trợ giúp
 		DrawHelper.drawAt(buttonIcons[0], 80, 717, j);
 
 		if (timer > 0 && choice == 0 && state == 1) {
 			int i1 = (timer * 60 + 15) * i / 255 | 0xFFFFFF00;
-			DrawHelper.drawAt(game.menuScene.leftLitImage, 42, 697, i1);
-			DrawHelper.drawStretched(game.menuScene.leftLitImage, 120, 697, 78, i1);
+			DrawHelper.drawAt(game.menuScene.buttonPressedImage, 42, 697, i1);
+			DrawHelper.drawFlippedHorizontally(game.menuScene.buttonPressedImage, 120, 697, 78, i1);
 			// Khóa
 			DrawHelper.drawAt(buttonIcons[2], 59, 681, i1);
 		} else {
-			DrawHelper.drawAt(game.menuScene.leftImage, 42, 697, j);
-			DrawHelper.drawStretched(game.menuScene.leftImage, 120, 697, 78, j);
+			DrawHelper.drawAt(game.menuScene.buttonImage, 42, 697, j);
+			DrawHelper.drawFlippedHorizontally(game.menuScene.buttonImage, 120, 697, 78, j);
 		}
 		// Nút thứ hai, chỉ khi đã mở khóa
 		if (unlocked[selected] > 0) {
@@ -134,23 +134,23 @@ public final class SpinWheelScreen {
 			// Hiệu ứng khi nhấn
 			if (timer > 0 && choice == 1 && state == 1) {
 				int i2 = (timer * 60 + 15) * i / 255 | 0xFFFFFF00;
-				DrawHelper.drawStretched(game.menuScene.rightLitImage, 240, 607, 149, i2);
+				DrawHelper.drawFlippedHorizontally(game.menuScene.rightLitImage, 240, 607, 149, i2);
 				// Biểu tượng mũi tên
 				DrawHelper.drawAt(buttonIcons[3], 146, 595, i2);
 				DrawHelper.drawAt(game.menuScene.rightLitImage, 96, 607, i2);
 			} else {
 				DrawHelper.drawAt(game.menuScene.rightImage, 96, 612, j);
-				DrawHelper.drawStretched(game.menuScene.rightImage, 240, 612, 144, j);
+				DrawHelper.drawFlippedHorizontally(game.menuScene.rightImage, 240, 612, 144, j);
 			}
 		}
 
 		// Khung nhấp nháy
 		int j1 = alpha * i / 255 | 0xFFFFFF00;
 		// Blink brightness is scaled by the panel fade.
-		DrawHelper.drawAt(game.menuScene.panelImage, 114, 575, j1);
-		DrawHelper.drawStretched(game.menuScene.panelImage, 240, 575, 126, j1);
-		DrawHelper.drawBar(game.menuScene.panelImage, 114, 98, 28, j1);
-		DrawHelper.drawScaled(game.menuScene.panelImage, 240, 98, 180, 126, 28, j1);
+		DrawHelper.drawAt(game.menuScene.glowImage, 114, 575, j1);
+		DrawHelper.drawFlippedHorizontally(game.menuScene.glowImage, 240, 575, 126, j1);
+		DrawHelper.drawFlippedVertically(game.menuScene.glowImage, 114, 98, 28, j1);
+		DrawHelper.drawRotated(game.menuScene.glowImage, 240, 98, 180, 126, 28, j1);
 	}
 
 	// Vẽ một ô, thu nhỏ và tối dần theo độ sâu scale (0..10)
@@ -252,8 +252,8 @@ public final class SpinWheelScreen {
 
 	// Vẽ lên màn hình
 	public final void draw() {
-		game.menuScene.setAlpha(255);
-		game.menuScene.setTint(255);
+		game.menuScene.drawBackLayer(255);
+		game.menuScene.drawFrontLayer(255);
 		switch (state) {
 			case 0:
 			case 10:
@@ -298,7 +298,7 @@ public final class SpinWheelScreen {
 
 	// Cập nhật trạng thái
 	public final void update() {
-		game.menuScene.tick();
+		game.menuScene.update();
 		alpha += fadeStep;
 		if (alpha >= 255) {
 			alpha = 255;
@@ -384,12 +384,12 @@ public final class SpinWheelScreen {
 				if (timer <= 0) {
 					switch (choice) {
 						case 0:
-							game.levelScene.start();
+							game.levelScene.reset();
 							break;
 
 						case 1:
 							Game.speedLevel = selected + 1;
-							game.helpScene.start();
+							game.helpScene.reset();
 							break;
 					}
 				}

@@ -48,6 +48,7 @@ public class FlyingRoundTest {
 		Settings.extraLives = 0;
 		BonusScreen.rightSide = false;
 		ItemManager.reset();
+		SpinWheelScreen.unlocked[1] = 0;
 	}
 
 	/** A round of level 1 for the character, as the item shop's Game.open starts it. */
