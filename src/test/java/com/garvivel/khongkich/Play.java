@@ -30,9 +30,13 @@ public final class Play {
 		this.controller = controller;
 	}
 
-	/** Starts MID created, resumed and visible, with the host knowing the sounds. */
+	/**
+	 * Starts MID created, resumed and visible, with the host knowing the sounds. They last ten
+	 * minutes: the host's looping player posts twice its events at each loop's end, so short
+	 * looping music would flood the main looper within a few hundred frames.
+	 */
 	public static Play start() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
 		return new Play(Robolectric.buildActivity(MID.class).setup());
 	}
 
