@@ -7,21 +7,17 @@ import com.garvivel.graphics.TextureLoader;
  * The options screen (scene 14): shows the in-game button column on the side it is set to. A
  * tap on the other half moves it there; the back button returns to the menu.
  */
-public final class BonusScreen {
+public final class BonusScreen extends MenuPanel {
 
 	/** The in-game shot, bomb and item buttons stand on the right (true) or left edge. */
 	public static boolean rightSide = false;
 
-	/** 0 fading in, 1 shown, 10 fading out to the menu. */
-	int phase;
-	int timer;
-	GameScreen screen;
 	/** Game's shot, bomb and item buttons, drawn where Game draws them. */
 	Texture shotImage, bombImage, itemImage;
 	Texture backImage, backLitImage;
 
 	public BonusScreen(GameScreen screen) {
-		this.screen = screen;
+		super(screen, 14);
 	}
 
 	public final void loadImages() {
@@ -32,44 +28,12 @@ public final class BonusScreen {
 		backLitImage = TextureLoader.load("sanpham/elipajy.png");
 	}
 
-	public final void reset() {
-		phase = 0;
-		timer = 0;
-		screen.sceneId = 14;
-	}
-
-	public final void update() {
-		screen.menuScene.update();
-		switch (phase) {
-		case 0:
-			timer++;
-			if (timer >= 10) {
-				timer = 0;
-				phase = 1;
-			}
-			break;
-		case 1:
-			if (timer > 0 && --timer <= 0) {
-				timer = 10;
-				phase = 10;
-			}
-			break;
-		case 10:
-			timer -= 2;
-			if (timer <= 0) {
-				screen.menuScene.open();
-			}
-			break;
-		}
-	}
-
 	public final void onTouch(float x, float y) {
 		if (phase != 1 || timer != 0) {
 			return;
 		}
 		if (y > 690 && x < 240) {
-			timer = 4;
-			GameScreen.playSound(1);
+			press(0);
 		} else if (y > 380 && y < 690 && rightSide != x > 240) {
 			rightSide = x > 240;
 			Settings.save();
@@ -87,16 +51,7 @@ public final class BonusScreen {
 		DrawHelper.drawAt(shotImage, 17 + dx, 424, color);
 		DrawHelper.drawAt(bombImage, -38 + dx, 465, color);
 		DrawHelper.drawAt(itemImage, 11 + dx, 610, color);
-		DrawHelper.drawAt(backImage, 80, 717, color);
-		if (phase == 1 && timer > 0) {
-			int lit = (timer * 60 + 15) * alpha / 255 | 0xFFFFFF00;
-			DrawHelper.drawAt(screen.menuScene.buttonPressedImage, 42, 697, lit);
-			DrawHelper.drawFlippedHorizontally(screen.menuScene.buttonPressedImage, 120, 697, 78, lit);
-			DrawHelper.drawAt(backLitImage, 59, 681, lit);
-		} else {
-			DrawHelper.drawAt(screen.menuScene.buttonImage, 42, 697, color);
-			DrawHelper.drawFlippedHorizontally(screen.menuScene.buttonImage, 120, 697, 78, color);
-		}
+		drawBackButton(backImage, backLitImage, alpha);
 		DrawHelper.drawAt(Assets.background, 0, 0, 0xFFFFFFFF);
 	}
 }

@@ -3,7 +3,7 @@ package com.garvivel.khongkich;
 import com.garvivel.graphics.Texture;
 
 /**
- * A panel over the menu with the item shop's two buttons, shared by scenes 12 and 13: it fades
+ * A panel over the menu with the item shop's buttons, shared by scenes 12, 13 and 14: it fades
  * in, a pressed button lights for four updates, then the panel fades out to character select
  * (the wide button) or back to the menu.
  */
@@ -84,20 +84,28 @@ abstract class MenuPanel {
 		return phase == 1 && timer > 0 && choice == button;
 	}
 
+	/** The back button at the bottom left, with its label and the label's lit copy. */
+	final void drawBackButton(Texture label, Texture litLabel, int alpha) {
+		int color = alpha | 0xFFFFFF00;
+		int lit = litColor(alpha);
+		Assets menu = screen.menuScene;
+		DrawHelper.drawAt(label, 80, 717, color);
+		if (pressed(0)) {
+			DrawHelper.drawAt(menu.buttonPressedImage, 42, 697, lit);
+			DrawHelper.drawFlippedHorizontally(menu.buttonPressedImage, 120, 697, 78, lit);
+			DrawHelper.drawAt(litLabel, 59, 681, lit);
+		} else {
+			DrawHelper.drawAt(menu.buttonImage, 42, 697, color);
+			DrawHelper.drawFlippedHorizontally(menu.buttonImage, 120, 697, 78, color);
+		}
+	}
+
 	/** The back and wide buttons with the shop's labels: 0 back, 1 play, 2 and 3 their lit copies. */
 	final void drawShopButtons(Texture[] labels, int alpha) {
 		int color = alpha | 0xFFFFFF00;
 		int lit = litColor(alpha);
 		Assets menu = screen.menuScene;
-		DrawHelper.drawAt(labels[0], 80, 717, color);
-		if (pressed(0)) {
-			DrawHelper.drawAt(menu.buttonPressedImage, 42, 697, lit);
-			DrawHelper.drawFlippedHorizontally(menu.buttonPressedImage, 120, 697, 78, lit);
-			DrawHelper.drawAt(labels[2], 59, 681, lit);
-		} else {
-			DrawHelper.drawAt(menu.buttonImage, 42, 697, color);
-			DrawHelper.drawFlippedHorizontally(menu.buttonImage, 120, 697, 78, color);
-		}
+		drawBackButton(labels[0], labels[2], alpha);
 		DrawHelper.drawAt(labels[1], 180, 645, color);
 		if (pressed(1)) {
 			DrawHelper.drawFlippedHorizontally(menu.rightLitImage, 240, 622, 149, lit);
