@@ -54,7 +54,7 @@ public final class Game
     public static int speedLevel = 1;
     public static int stage = 0;
     public static int lives = 3;
-    public static int score = 165487;
+    public static int score = 0;
     public static float coins = 1586.0F;
     public static Game instance;
 

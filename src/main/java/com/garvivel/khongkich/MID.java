@@ -14,8 +14,8 @@ import com.garvivel.coins.GameAdManager;
 import com.garvivel.graphics.ShapeRenderer;
 
 /**
- * The launcher Activity: builds the GameScreen and a view that draws it, runs the frame loop on
- * the main looper and passes touches and keys on.
+ * The launcher Activity: builds the GameScreen and a view that updates and draws it, runs the
+ * frame loop on the main looper and passes touches and keys on.
  */
 public class MID extends Activity {
 
@@ -35,7 +35,6 @@ public class MID extends Activity {
 	private final Runnable frame = new Runnable() {
 		public void run() {
 			if (running) {
-				gameScreen.update();
 				view.invalidate();
 				handler.postDelayed(this, FRAME_MILLIS);
 			}
@@ -98,6 +97,9 @@ public class MID extends Activity {
 
 		@Override
 		protected void onDraw(Canvas canvas) {
+			// Each draw follows its update, so a scene that a touch or key has just opened has
+			// loaded its images before it is drawn.
+			gameScreen.update();
 			ShapeRenderer renderer = ShapeRenderer.getInstance();
 			renderer.begin(canvas);
 			gameScreen.onDraw();

@@ -64,6 +64,7 @@ public final class PauseScreen {
 		case 20:
 			timer += 2;
 			if (timer >= 10) {
+				screen.gameOverScene.elapsed = System.currentTimeMillis() / 1000L;
 				screen.playerScene.begin(false);
 			}
 			break;

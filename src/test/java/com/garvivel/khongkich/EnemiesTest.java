@@ -8,7 +8,9 @@ import com.garvivel.entity.npc.Npc;
 import com.garvivel.entity.npc.NpcSpawner;
 import com.garvivel.entity.npc.NpcType1;
 import com.garvivel.entity.npc.NpcType101;
+import com.garvivel.game.rules.Targets;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +42,22 @@ public class EnemiesTest {
 		return g.missiles.sprites[NpcManager.count - 1];
 	}
 
+	/** Game.score as a new start of the game has it, read from Game's class loaded anew. */
+	private static int startingScore() throws Exception {
+		ClassLoader app = Game.class.getClassLoader();
+		String name = Game.class.getName();
+		byte[] code;
+		try (InputStream in = app.getResourceAsStream(name.replace('.', '/') + ".class")) {
+			code = in.readAllBytes();
+		}
+		Class<?> fresh = new ClassLoader(app) {
+			Class<?> define() {
+				return defineClass(name, code, 0, code.length);
+			}
+		}.define();
+		return fresh.getField("score").getInt(null);
+	}
+
 	@Test
 	public void levelStartsFromItsDataFile() {
 		Play p = Play.splashToMenu();
@@ -54,6 +72,21 @@ public class EnemiesTest {
 		assertTrue(first instanceof NpcType1);
 		assertEquals(120, first.x, 0.01);
 		assertTrue(first.y > -40);
+
+		// Flown on under a shield to the boss's defeat, the round earns the distance star; the
+		// boss comes before that distance, so a round cut short does not.
+		float bossAt = -1;
+		while (p.scene() == 20) {
+			AirStrikeScreen.counts[4] = 1;
+			if (bossAt < 0 && NpcManager.count > 0 && last(g) instanceof NpcType101)
+				bossAt = g.offset;
+			p.frames(1);
+		}
+		assertTrue(bossAt > 0 && bossAt < Targets.starOffset);
+		assertEquals(31, p.scene());
+		assertTrue(p.screen().playerScene.isRetry);
+		// The distance star, and those for no game over and for the shield's use.
+		assertEquals(3, p.screen().playerScene.starCount);
 	}
 
 	/** Every level's rows: 1 to 7 stop after their own boss, 8 starts over after its boss. */
@@ -88,7 +121,7 @@ public class EnemiesTest {
 	}
 
 	@Test
-	public void enemyFiresTakesHitsAndPaysOnDeath() {
+	public void enemyFiresTakesHitsAndPaysOnDeath() throws Exception {
 		Play p = Play.splashToMenu();
 		Game g = round(p, 1);
 		g.missiles.spawnNpc(1, 440, 150, 180, 0, 0);
@@ -97,7 +130,8 @@ public class EnemiesTest {
 		assertTrue(npc.alive);
 		assertTrue(g.enemies.count > 0);
 
-		Game.score = 0;
+		// The first round's score is only what it earns.
+		Game.score = startingScore();
 		int coins = g.symbols.count;
 		int objects = g.effects2.count;
 		assertFalse(npc.collidesWith(npc.x + 25, npc.y, 0, g));

@@ -170,6 +170,8 @@ public class MenuScreensTest {
 		p.tap(440, 90).frames(10).tap(100, 740).frames(4 + 5);
 		assertEquals(31, p.scene());
 		assertFalse(p.screen().playerScene.isRetry);
+		// The time row: the round's seconds.
+		assertTrue(p.screen().playerScene.values[2] >= 0);
 	}
 
 	@Test

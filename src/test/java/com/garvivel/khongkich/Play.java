@@ -62,8 +62,8 @@ public final class Play {
 	}
 
 	/**
-	 * Runs n frames of MID's loop. Robolectric draws no view by itself, so each frame's update is
-	 * followed by a draw, as the screen of a device would.
+	 * Runs n frames of MID's loop. Robolectric draws no view by itself, so each frame's invalidate
+	 * is followed by a draw, which updates the game and draws it, as the screen of a device would.
 	 */
 	public Play frames(int n) {
 		for (int i = 0; i < n; i++) {
@@ -93,7 +93,7 @@ public final class Play {
 		return this;
 	}
 
-	/** Draws the screen into a 480x800 bitmap. */
+	/** Draws the screen into a 480x800 bitmap; like every draw of MID's view, it updates first. */
 	public Bitmap draw() {
 		bitmap.eraseColor(0);
 		activity().view.draw(new Canvas(bitmap));

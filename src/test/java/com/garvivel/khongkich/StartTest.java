@@ -44,7 +44,9 @@ public class StartTest {
 		Bitmap splash = play.draw();
 		assertNotEquals(titleFree, splash.getPixel(240, 680));
 
-		play.tap(240, 400).frames(15);
+		// A draw may come between the tap and the next frame.
+		play.tap(240, 400).draw();
+		play.frames(15);
 		if (play.scene() == 11) {
 			assertEquals(10, play.screen().autoScene.param);
 			play.tap(370, 220).frames(15);
