@@ -39,6 +39,8 @@ public final class Assets {
 
 	/** Top of the first of the five menu buttons, and the step between them. */
 	static final int BUTTON_X = 130, BUTTON_Y = 270, BUTTON_STEP = 78;
+	/** Top of the exit label, 80 x 30, in the menu buttons' image. */
+	static final int EXIT_LABEL_Y = 384;
 
 	public Assets(GameScreen screen) {
 		owner = screen;
@@ -168,12 +170,18 @@ public final class Assets {
 		int alpha = phase == 0 ? timer * 25 + 5 : 255;
 		int color = alpha | 0xFFFFFF00;
 		DrawHelper.drawAt(frames[4], 40, 100, color);
-		for (int i = 0; i < 5; i++) {
-			boolean lit = timer > 0 && selection == i && phase == 1;
-			DrawHelper.drawAt(frames[lit ? 6 : 5], BUTTON_X, BUTTON_Y + i * BUTTON_STEP, color);
+		// frames[5] holds the five buttons, BUTTON_STEP apart, and below them the exit label;
+		// frames[6] is its lit copy, of which only the pressed button's band is drawn.
+		boolean pressed = timer > 0 && phase == 1;
+		DrawHelper.drawRegion(frames[5], BUTTON_X, BUTTON_Y, 0, 0, 220, BUTTON_STEP * 5 - 14, color);
+		if (pressed && selection < 5) {
+			int top = selection * BUTTON_STEP;
+			DrawHelper.drawRegion(frames[6], BUTTON_X, BUTTON_Y + top, 0, top, 220, top + 64, color);
 		}
-		// The exit button, at the place every screen keeps its back button.
-		Texture half = timer > 0 && selection == 5 && phase == 1 ? buttonPressedImage : buttonImage;
+		// The exit button, at the place every screen keeps its back button, with its label.
+		boolean exit = pressed && selection == 5;
+		Texture half = exit ? buttonPressedImage : buttonImage;
+		DrawHelper.drawRegion(frames[exit ? 6 : 5], 80, 717, 0, EXIT_LABEL_Y, 80, EXIT_LABEL_Y + 30, color);
 		DrawHelper.drawAt(half, 42, 697, color);
 		DrawHelper.drawFlippedHorizontally(half, 120, 697, 78, color);
 		DrawHelper.drawAt(background, 0, 0, 0xFFFFFFFF);

@@ -90,7 +90,8 @@ public final class PauseScreen {
 		int color = alpha | 0xFFFFFF00;
 		Assets menu = screen.menuScene;
 		boolean pressed = phase == 1 && timer > 0;
-		DrawHelper.drawAt(menu.frames[pressed && selection == 0 ? 6 : 5], 130, 385, color);
+		// The resume button is the menu's PLAY button, the first band of its buttons' image.
+		DrawHelper.drawRegion(menu.frames[pressed && selection == 0 ? 6 : 5], 130, 385, 0, 0, 220, 64, color);
 		DrawHelper.drawAt(leaveImage, 80, 717, color);
 		if (pressed && selection == 1) {
 			int lit = (timer * 60 + 15) * alpha / 255 | 0xFFFFFF00;
