@@ -46,11 +46,12 @@ public final class BonusScreen extends MenuPanel {
 		screen.menuScene.drawFrontLayer(255);
 		int alpha = phase == 1 ? 255 : timer * 25 + 5;
 		int color = alpha | 0xFFFFFF00;
-		// The column as Game draws it, x 17/-38/11 on the left and 373/318/367 on the right.
+		// The column as Game draws it, x 17/-38/11 on the left and 373/318/367 on the right,
+		// 60 higher so that it stays clear of the back button.
 		int dx = rightSide ? 356 : 0;
-		DrawHelper.drawAt(shotImage, 17 + dx, 424, color);
-		DrawHelper.drawAt(bombImage, -38 + dx, 465, color);
-		DrawHelper.drawAt(itemImage, 11 + dx, 610, color);
+		DrawHelper.drawAt(shotImage, 17 + dx, 424 - 60, color);
+		DrawHelper.drawAt(bombImage, -38 + dx, 465 - 60, color);
+		DrawHelper.drawAt(itemImage, 11 + dx, 610 - 60, color);
 		drawBackButton(backImage, backLitImage, alpha);
 		DrawHelper.drawAt(Assets.background, 0, 0, 0xFFFFFFFF);
 	}
