@@ -61,7 +61,7 @@ public class BaseActivity {
         }
         new AlertDialog.Builder(activity)
                 .setTitle("Mua xu")
-                .setMessage("Không đủ xu. Mua thêm " + Labels.COIN_UNIT + "?")
+                .setMessage("Mua thêm " + Labels.COIN_UNIT + "?")
                 .setPositiveButton(rewards[1] + " " + Labels.COIN_UNIT, new TierClickListener(this, 1))
                 .setNeutralButton(rewards[2] + " " + Labels.COIN_UNIT, new TierClickListener(this, 3))
                 .setNegativeButton("Hủy", new CancelListener(this))

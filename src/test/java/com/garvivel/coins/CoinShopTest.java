@@ -151,7 +151,7 @@ public class CoinShopTest {
 		GameAdManager.setLevel(1200);
 		GameAdManager.showAd();
 		AlertDialog shop = latest();
-		assertEquals("Không đủ xu. Mua thêm xu?", shadowOf(shop).getMessage());
+		assertEquals("Mua thêm xu?", shadowOf(shop).getMessage());
 		click(BUTTON_NEGATIVE);
 		assertFalse(shop.isShowing());
 		play.controller.pause().stop().destroy();
