@@ -74,9 +74,10 @@ public class EnemiesTest {
 		assertTrue(first.y > -40);
 
 		// Flown on under a shield to the boss's defeat, the round earns the distance star; the
-		// boss comes before that distance, so a round cut short does not.
+		// boss comes before that distance, so a round cut short does not. A round that never
+		// ends stops the loop and fails below instead of hanging the run.
 		float bossAt = -1;
-		while (p.scene() == 20) {
+		for (int frame = 0; frame < 10000 && p.scene() == 20; frame++) {
 			AirStrikeScreen.counts[4] = 1;
 			if (bossAt < 0 && NpcManager.count > 0 && last(g) instanceof NpcType101)
 				bossAt = g.offset;
