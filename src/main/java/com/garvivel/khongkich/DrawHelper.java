@@ -124,7 +124,7 @@ public final class DrawHelper {
                     isNegative = false;
                     isReadingNumber = true;
                 } else {
-                    if (buffer[i] == 0x2D) {
+                    if (buffer[i] == 0x2D && i + 1 < buffer.length && buffer[i + 1] >= 0x30 && buffer[i + 1] <= 0x39) {
                         isReadingNumber = true;
                         isNegative = true;
                         currentInt = 0;

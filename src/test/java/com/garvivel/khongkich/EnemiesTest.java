@@ -4,19 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+
 import com.garvivel.entity.npc.Npc;
 import com.garvivel.entity.npc.NpcSpawner;
 import com.garvivel.entity.npc.NpcType1;
 import com.garvivel.entity.npc.NpcType101;
 import com.garvivel.game.rules.Targets;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -119,6 +130,28 @@ public class EnemiesTest {
 			else
 				assertEquals(kinds.get(0), kinds.get(Math.min(boss + 1, kinds.size() - 1)));
 		}
+	}
+
+	/** Level data whose numbers are set apart by a lone dash reads only its numbers. */
+	@Test
+	public void aDashNotBeforeDigitsOnlySeparatesNumbers() throws Exception {
+		File apk = File.createTempFile("level", ".apk");
+		apk.deleteOnExit();
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+			zip.putNextEntry(new ZipEntry("assets/level.txt"));
+			zip.write("50 - 1 -40 -".getBytes());
+		}
+		AssetManager assets = new AssetManager();
+		assets.addAssetPath(apk.getPath());
+		Context app = RuntimeEnvironment.getApplication();
+		Resources resources = new Resources(assets, app.getResources().getDisplayMetrics(), null);
+		int[] read = DrawHelper.readIntsFromAsset("level.txt", new ContextWrapper(app) {
+			@Override
+			public Resources getResources() {
+				return resources;
+			}
+		});
+		assertEquals("[50, 1, -40]", Arrays.toString(read));
 	}
 
 	@Test
