@@ -103,6 +103,7 @@ public final class Game
                 {
                     for (int j = 0; j < shotMgr.shotImages[i].length; j++)
                     {
+                        TextureLoader.release(shotMgr.shotImages[i][j]);
                         shotMgr.shotImages[i][j] = null;
                     }
                 }
@@ -174,6 +175,8 @@ public final class Game
         itemOneIcon = null;
         bannerImage = null;
         itemZeroIcon = null;
+        TextureLoader.release(digitFont);
+        digitFont = null;
         // stageIcons holds four separate loads of one file, so each slot is released on its own.
         for (int i = 0; i < stageIcons.length; i++)
         {
