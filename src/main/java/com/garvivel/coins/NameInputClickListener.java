@@ -27,6 +27,8 @@ final class NameInputClickListener implements DialogInterface.OnClickListener {
             name = this.input.getText().toString().trim();
             if (name.length() > 0) {
                 outer.prefs.putString("local_user_name", name);
+            } else {
+                name = this.defaultName;
             }
         }
         outer.confirmName(this.activity, this.index, name);
