@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Issue 5: enemies, bosses and a level's end, through the NpcManager that Game builds.
+ * Enemies, bosses and a level's end, through the NpcManager that Game builds.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
