@@ -123,7 +123,7 @@ public final class AirStrikeScreen {
 				break;
 			// Đang quay ra
 			case 20:
-				game.gameOverScene.draw();
+				game.playScene.draw();
 				game.menuScene.drawBackLayer(timer * 25 + 5);
 				game.menuScene.drawFrontLayer(timer * 25 + 5);
 				drawPanel(timer * 25 + 5);
@@ -168,16 +168,16 @@ public final class AirStrikeScreen {
 			// Đã mở
 			case 1:
 				if (!Settings.adsEnabled && SpinWheelScreen.unlocked[1] > 0) {
-					game.autoScene.reset(10, 17);
+					game.popupScene.reset(10, 17);
 				}
 				// This runs every frame while the panel is open. Slot values other than 0, 1 and 2
 				// reset nothing.
 				if (Settings.slot == 0) {
-					game.sceneView.reset(0, 17);
+					game.tutorialScene.reset(0, 17);
 				} else if (Settings.slot == 1) {
-					game.sceneView.reset(1, 17);
+					game.tutorialScene.reset(1, 17);
 				} else if (Settings.slot == 2) {
-					game.sceneView.reset(2, 17);
+					game.tutorialScene.reset(2, 17);
 				}
 
 				if (timer > 0) {
@@ -189,9 +189,9 @@ public final class AirStrikeScreen {
 								state = 10;
 								break;
 							case 1:
-								game.gameOverScene.releaseImages();
-								game.gameOverScene.loadImages();
-								game.gameOverScene.restart();
+								game.playScene.releaseImages();
+								game.playScene.loadImages();
+								game.playScene.restart();
 								timer = 10;
 								state = 20;
 								game.sceneId = 17;
@@ -209,7 +209,7 @@ public final class AirStrikeScreen {
 				if (timer <= 0) {
 					switch (choice) {
 						case 0:
-							game.optionsScene.reset();
+							game.levelScene.reset();
 							break;
 					}
 				}

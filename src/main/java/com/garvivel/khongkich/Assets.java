@@ -98,10 +98,10 @@ public final class Assets {
 		case 1:
 			if (timer > 0 && --timer <= 0) {
 				switch (selection) {
-				case 0: owner.levelScene.reset(); break;
-				case 1: owner.bonusScene.reset(); break;
+				case 0: owner.characterScene.reset(); break;
+				case 1: owner.optionsScene.reset(); break;
 				case 2: owner.storyScene.reset(); break;
-				case 3: owner.bossScene.reset(); break;
+				case 3: owner.stockScene.reset(); break;
 				case 4: owner.rankScene.start(0, 10); break;
 				case 5: owner.sceneId = 9; break;
 				}

@@ -46,31 +46,31 @@ public final class GameScreen {
 		
 	Assets menuScene;
 	
-	LaneSelectScreen levelScene;
+	LaneSelectScreen characterScene;
 	
-	SpinWheelScreen optionsScene;
+	SpinWheelScreen levelScene;
 	
-	AirStrikeScreen helpScene;	
+	AirStrikeScreen itemShopScene;	
 	
-	Game gameOverScene;	
+	Game playScene;	
 	
 	PauseScreen pauseScene;
 	
-	BonusScreen bonusScene;
+	BonusScreen optionsScene;
 	
 	ShopMenu shopScene;
 	
 	ScoreBoard rankScene;
 	
-	ResultPanel playerScene;
+	ResultPanel resultScene;
 
-	BossScreen bossScene;
+	BossScreen stockScene;
 	
-	EffectView autoScene;
+	EffectView popupScene;
 	
 	StoryScreen storyScene;
 	
-	public MainMenu sceneView;	
+	public MainMenu tutorialScene;	
 	
 	Texture backgroundImage, titleImage, bossImage;
 	
@@ -108,28 +108,28 @@ public final class GameScreen {
 		// Each scene is built with this screen as its owner. Its images are loaded later, during
 		// the splash at introTimer 8.
 		menuScene = new Assets(this);
-		levelScene = new LaneSelectScreen(this);
-		optionsScene = new SpinWheelScreen(this);
-		helpScene = new AirStrikeScreen(this);
+		characterScene = new LaneSelectScreen(this);
+		levelScene = new SpinWheelScreen(this);
+		itemShopScene = new AirStrikeScreen(this);
 
-		gameOverScene = new Game(this);
+		playScene = new Game(this);
 		
 		pauseScene = new PauseScreen(this);
 
-		bonusScene = new BonusScreen(this);
+		optionsScene = new BonusScreen(this);
 
 		shopScene = new ShopMenu(this);
 		
 		rankScene = new ScoreBoard(this);
 		
-		playerScene = new ResultPanel(this);
+		resultScene = new ResultPanel(this);
 		
-		bossScene = new BossScreen(this);
-		autoScene = new EffectView(this);
+		stockScene = new BossScreen(this);
+		popupScene = new EffectView(this);
 		
 		storyScene = new StoryScreen(this);
 		
-		sceneView = new MainMenu(this);
+		tutorialScene = new MainMenu(this);
 		
 		// Tải ảnh cần dùng.				
 		
@@ -205,7 +205,7 @@ public final class GameScreen {
                 }
 	            break;
 	        case 5: {
-	            MainMenu menu = sceneView;
+	            MainMenu menu = tutorialScene;
 	            // Vẽ màn trước đó làm nền
 	            menu.screen.drawScene(menu.previousScene);
 	            switch (menu.state) {
@@ -233,7 +233,7 @@ public final class GameScreen {
 	            menuScene.draw();
 	            break;
 	        case 11: {
-	            EffectView effect = autoScene;
+	            EffectView effect = popupScene;
 	            // Vẽ màn trước đó làm nền
 	            effect.owner.drawScene(effect.param);
 	            switch (effect.phase) {
@@ -270,7 +270,7 @@ public final class GameScreen {
 	        }
 	        
 	        case 13: {
-	            BossScreen boss = bossScene;
+	            BossScreen boss = stockScene;
 	            boss.screen.menuScene.drawBackLayer(255);
 	            boss.screen.menuScene.drawFrontLayer(255);
 	            switch (boss.phase) {
@@ -287,25 +287,25 @@ public final class GameScreen {
 	        }
 
 	        case 14:
-	            bonusScene.draw();
-	            break;
-	        case 15:
-	            levelScene.draw();
-	            break;
-	        case 16:
 	            optionsScene.draw();
 	            break;
+	        case 15:
+	            characterScene.draw();
+	            break;
+	        case 16:
+	            levelScene.draw();
+	            break;
 	        case 17:
-	            helpScene.draw();
+	            itemShopScene.draw();
 	            break;
 	        case 20:
-	            gameOverScene.draw();
+	            playScene.draw();
 	            break;
 	        
 	        case 25: {
 	            PauseScreen pause = pauseScene;
 	            // The game scene is drawn first, so the pause panel fades over it.
-	            pause.screen.gameOverScene.draw();
+	            pause.screen.playScene.draw();
 	            switch (pause.phase) {
 	                case 0:
 	                case 10:
@@ -339,7 +339,7 @@ public final class GameScreen {
 	            shopScene.render();
 	            break;
 	        case 31: {
-	            ResultPanel result = playerScene;
+	            ResultPanel result = resultScene;
 	            switch (result.state) {
 	                case 0:
 	                case 10:
@@ -366,7 +366,7 @@ public final class GameScreen {
 	                    break;
 	                case 20:
 	                    // The game scene stays visible under the fading layers.
-	                    result.host.gameOverScene.draw();
+	                    result.host.playScene.draw();
 	                    result.host.menuScene.drawBackLayer(result.stateTimer * 25 + 5);
 	                    result.host.menuScene.drawFrontLayer(result.stateTimer * 25 + 5);
 	                    result.draw(result.stateTimer * 25 + 5);
@@ -453,7 +453,7 @@ public final class GameScreen {
             }
             
             // The kind ranges over 20..23 here.
-            autoScene.reset(Settings.index + 20, sceneId);       
+            popupScene.reset(Settings.index + 20, sceneId);       
             
             if((++Settings.index) > 3) {
                 Settings.index = 0;
@@ -461,7 +461,7 @@ public final class GameScreen {
             
             Settings.save(); 
         } else {
-            autoScene.reset(30, sceneId);
+            popupScene.reset(30, sceneId);
         }
     }
 	 
@@ -494,8 +494,8 @@ public final class GameScreen {
 	                    break;
 
 	                case 5:
-	                    if (sceneView.state == 1) {
-	                        switch (sceneView.selection) {
+	                    if (tutorialScene.state == 1) {
+	                        switch (tutorialScene.selection) {
 
 	                            case 0:
 	                                // Each selection accepts only its own rectangle. A hit stores
@@ -503,28 +503,28 @@ public final class GameScreen {
 	                                // drawScene renders as the fading overlay.
 	                                if (touchX <= 60 || touchX >= 420 || touchY <= 170 || touchY >= 230)
 	                                    break;
-	                                sceneView.touchX = touchX;
-	                                sceneView.touchY = touchY;
-	                                sceneView.frame = 5;
-	                                sceneView.state = 10;
+	                                tutorialScene.touchX = touchX;
+	                                tutorialScene.touchY = touchY;
+	                                tutorialScene.frame = 5;
+	                                tutorialScene.state = 10;
 	                                break;
 
 	                            case 1:
 	                                if (touchX <= 60 || touchX >= 420 || touchY <= 405 || touchY >= 465)
 	                                    break;
-	                                sceneView.touchX = touchX;
-	                                sceneView.touchY = touchY;
-	                                sceneView.frame = 5;
-	                                sceneView.state = 10;
+	                                tutorialScene.touchX = touchX;
+	                                tutorialScene.touchY = touchY;
+	                                tutorialScene.frame = 5;
+	                                tutorialScene.state = 10;
 	                                break;
 
 	                            case 2:
 	                                if (touchY <= 600 || touchY >= 690 || touchX <= 90 || touchX >= 390)
 	                                    break;
-	                                sceneView.touchX = touchX;
-	                                sceneView.touchY = touchY;
-	                                sceneView.frame = 5;
-	                                sceneView.state = 10;
+	                                tutorialScene.touchX = touchX;
+	                                tutorialScene.touchY = touchY;
+	                                tutorialScene.frame = 5;
+	                                tutorialScene.state = 10;
 	                                break;
 
 	                            case 3:
@@ -534,20 +534,20 @@ public final class GameScreen {
 	                                if ((!BonusScreen.rightSide || touchX <= 360 || touchY <= 635 || touchY >= 745)
 	                                        && (BonusScreen.rightSide || touchX >= 120 || touchY <= 635 || touchY >= 745))
 	                                    break;
-	                                sceneView.touchX = touchX;
-	                                sceneView.touchY = touchY;
-	                                sceneView.frame = 5;
-	                                sceneView.state = 10;
+	                                tutorialScene.touchX = touchX;
+	                                tutorialScene.touchY = touchY;
+	                                tutorialScene.frame = 5;
+	                                tutorialScene.state = 10;
 	                                break;
 
 	                            case 4:
 	                                if ((!BonusScreen.rightSide || touchX <= 360 || touchY <= 530 || touchY >= 640)
 	                                        && (BonusScreen.rightSide || touchX >= 120 || touchY <= 530 || touchY >= 640))
 	                                    break;
-	                                sceneView.touchX = touchX;
-	                                sceneView.touchY = touchY;
-	                                sceneView.frame = 5;
-	                                sceneView.state = 10;
+	                                tutorialScene.touchX = touchX;
+	                                tutorialScene.touchY = touchY;
+	                                tutorialScene.frame = 5;
+	                                tutorialScene.state = 10;
 	                                break;
 	                        }
 	                    }
@@ -571,17 +571,17 @@ public final class GameScreen {
 	                case 11:
 	                    // Taps count only once the panel is fully shown (phase 1). Setting timer 5
 	                    // and phase 10 starts its closing fade.
-	                    if (autoScene.phase != 1)
+	                    if (popupScene.phase != 1)
 	                        break;
-	                    switch (autoScene.kind) {
+	                    switch (popupScene.kind) {
 
 	                        case 0:
 	                        case 30:
 	                        case 40:
 	                        case 41:
 	                        case 42:
-	                            autoScene.timer = 5;
-	                            autoScene.phase = 10;
+	                            popupScene.timer = 5;
+	                            popupScene.phase = 10;
 	                            playSound(1);
 	                            break;
 
@@ -596,8 +596,8 @@ public final class GameScreen {
 	                                break;
 	                            }
 
-	                            autoScene.timer = 5;
-	                            autoScene.phase = 10;
+	                            popupScene.timer = 5;
+	                            popupScene.phase = 10;
 	                            playSound(1);
 	                            break;
 
@@ -615,8 +615,8 @@ public final class GameScreen {
 	                                break;
 	                            }
 
-	                            autoScene.timer = 5;
-	                            autoScene.phase = 10;
+	                            popupScene.timer = 5;
+	                            popupScene.phase = 10;
 	                            playSound(1);
 	                            break;
 	                    }
@@ -627,27 +627,27 @@ public final class GameScreen {
 	                    break;
 
 	                case 13:
-	                    bossScene.onTouch(touchX, touchY);
+	                    stockScene.onTouch(touchX, touchY);
 	                    break;
 
 	                case 14:
-	                    bonusScene.onTouch(touchX, touchY);
-	                    break;
-
-	                case 15:
-	                    levelScene.onTouch(touchX, touchY);
-	                    break;
-
-	                case 16:
 	                    optionsScene.onTouch(touchX, touchY);
 	                    break;
 
+	                case 15:
+	                    characterScene.onTouch(touchX, touchY);
+	                    break;
+
+	                case 16:
+	                    levelScene.onTouch(touchX, touchY);
+	                    break;
+
 	                case 17:
-	                    helpScene.onTouch(touchX, touchY);
+	                    itemShopScene.onTouch(touchX, touchY);
 	                    break;
 
 	                case 20:
-	                    gameOverScene.onTouch(touchX, touchY);
+	                    playScene.onTouch(touchX, touchY);
 	                    break;
 
 	                case 25:
@@ -659,7 +659,7 @@ public final class GameScreen {
 	                    break;
 
 	                case 31:
-	                    playerScene.onTouch(touchX, touchY);
+	                    resultScene.onTouch(touchX, touchY);
 	                    break;
 
 	                case 35:
@@ -673,20 +673,20 @@ public final class GameScreen {
 	            switch (sceneId) {
 
 	                case 13:
-	                    BossScreen bossScene = this.bossScene;
+	                    BossScreen stockScene = this.stockScene;
 	                    break;
 
 	                case 15:
-	                    levelScene.cancelDrag();
+	                    characterScene.cancelDrag();
 	                    break;
 
 	                case 16:
-	                    optionsScene.endDrag();
+	                    levelScene.endDrag();
 	                    break;
 
 	                case 20:
 	                    // On release in the game scene, onResume is called.
-	                    gameOverScene.onResume();
+	                    playScene.onResume();
 	                    break;
 	            }
 	            break;
@@ -696,19 +696,19 @@ public final class GameScreen {
 	            switch (sceneId) {
 
 	                case 13:
-	                    BossScreen bossScene = this.bossScene;
+	                    BossScreen stockScene = this.stockScene;
 	                    break;
 
 	                case 15:
-	                    levelScene.dragTo(touchX);
+	                    characterScene.dragTo(touchX);
 	                    break;
 
 	                case 16:
-	                    optionsScene.setTargetX(touchX);
+	                    levelScene.setTargetX(touchX);
 	                    break;
 
 	                case 20:
-	                    gameOverScene.dispatchTouch(touchX, touchY);
+	                    playScene.dispatchTouch(touchX, touchY);
 	                    break;
 	            }
 	            break;
@@ -759,22 +759,22 @@ public final class GameScreen {
 						storyScene.onTouch(100, 750);
 						break;						
 					case 13:
-						bossScene.onTouch(100, 750);
+						stockScene.onTouch(100, 750);
 						break;					
 					case 14:
-						bonusScene.onTouch(100, 750);
+						optionsScene.onTouch(100, 750);
 						break;					
 					case 15:
-						levelScene.onTouch(100, 750);
+						characterScene.onTouch(100, 750);
 						break;
 					case 16:
-						optionsScene.onTouch(100, 750);
+						levelScene.onTouch(100, 750);
 						break;
 					case 17:
-						helpScene.onTouch(100, 750);
+						itemShopScene.onTouch(100, 750);
 						break;
 					case 20:
-						gameOverScene.onTouch(470, 100);
+						playScene.onTouch(470, 100);
 						break;					
 					case 25:
 						pauseScene.onTouch(240, 417);					
@@ -783,7 +783,7 @@ public final class GameScreen {
 						shopScene.onTouch(400, 200);
 						break;	
 					case 31:
-						playerScene.onTouch(100, 750);
+						resultScene.onTouch(100, 750);
 						break;	
 					case 35:
 						rankScene.onTouch(100, 750);
@@ -908,48 +908,48 @@ public final class GameScreen {
 	                menuScene.frames[12] = TextureLoader.load("swhin2hog.png");
 	                menuScene.frames[13] = TextureLoader.load("hseugxd06.png");
 	 
-	                gameOverScene.loadEffectImages();
-	                levelScene.loadAssets();
-	                optionsScene.loadImages();
-	                helpScene.loadImages();
+	                playScene.loadEffectImages();
+	                characterScene.loadAssets();
+	                levelScene.loadImages();
+	                itemShopScene.loadImages();
 	                pauseScene.loadImages();
-	                bonusScene.loadImages();
+	                optionsScene.loadImages();
 	                shopScene.loadImages();
 	                rankScene.loadImages();
 	 
-	                playerScene.headerImage   = TextureLoader.load("abc/nseqr.png");
-	                playerScene.digitsImage   = TextureLoader.load("q7gd.png");
-	                playerScene.badgeImage    = TextureLoader.load("abc/lrtnx3.png");
-	                playerScene.zeroImage     = TextureLoader.load("abc/eaurwv.png");
-	                playerScene.panelImage    = TextureLoader.load("abc/godjbp.png");
-	                playerScene.starOn        = TextureLoader.load("abc/oxsorywa.png");
-	                playerScene.cardImage     = TextureLoader.load("abc/cjnnpyrz.png");
+	                resultScene.headerImage   = TextureLoader.load("abc/nseqr.png");
+	                resultScene.digitsImage   = TextureLoader.load("q7gd.png");
+	                resultScene.badgeImage    = TextureLoader.load("abc/lrtnx3.png");
+	                resultScene.zeroImage     = TextureLoader.load("abc/eaurwv.png");
+	                resultScene.panelImage    = TextureLoader.load("abc/godjbp.png");
+	                resultScene.starOn        = TextureLoader.load("abc/oxsorywa.png");
+	                resultScene.cardImage     = TextureLoader.load("abc/cjnnpyrz.png");
 	 
-	                playerScene.buttonImages[0] = TextureLoader.load("sanpham/mggqjl0.png");
-	                playerScene.buttonImages[1] = TextureLoader.load("sanpham/elipajy.png");
-	                playerScene.buttonImages[2] = TextureLoader.load("abc/hlbo.png");
-	                playerScene.buttonImages[3] = TextureLoader.load("abc/vrs9.png");
-	                playerScene.buttonImages[4] = TextureLoader.load("abc/upya.png");
-	                playerScene.buttonImages[5] = TextureLoader.load("abc/iybv.png");
+	                resultScene.buttonImages[0] = TextureLoader.load("sanpham/mggqjl0.png");
+	                resultScene.buttonImages[1] = TextureLoader.load("sanpham/elipajy.png");
+	                resultScene.buttonImages[2] = TextureLoader.load("abc/hlbo.png");
+	                resultScene.buttonImages[3] = TextureLoader.load("abc/vrs9.png");
+	                resultScene.buttonImages[4] = TextureLoader.load("abc/upya.png");
+	                resultScene.buttonImages[5] = TextureLoader.load("abc/iybv.png");
 	 
-	                bossScene.frameImage      = TextureLoader.load("abc/n3nfv.png");
-	                bossScene.crosshairImage  = TextureLoader.load("abc/t5vcbjdm.png");
-	                bossScene.targetImage     = TextureLoader.load("jrpq.png");
-	                bossScene.hitImage        = TextureLoader.load("abc/cufftr.png");
-	                bossScene.bottomImage     = TextureLoader.load("abc/bpt0ficwo.png");
-	                bossScene.topImage        = TextureLoader.load("abc/0q6fqbchz.png");
+	                stockScene.frameImage      = TextureLoader.load("abc/n3nfv.png");
+	                stockScene.crosshairImage  = TextureLoader.load("abc/t5vcbjdm.png");
+	                stockScene.targetImage     = TextureLoader.load("jrpq.png");
+	                stockScene.hitImage        = TextureLoader.load("abc/cufftr.png");
+	                stockScene.bottomImage     = TextureLoader.load("abc/bpt0ficwo.png");
+	                stockScene.topImage        = TextureLoader.load("abc/0q6fqbchz.png");
 	 
-	                bossScene.shotImages[0]   = TextureLoader.load("sanpham/mggqjl0.png");
-	                bossScene.shotImages[1]   = TextureLoader.load("abc/zwir.png");
-	                bossScene.shotImages[2]   = TextureLoader.load("sanpham/elipajy.png");
-	                bossScene.shotImages[3]   = TextureLoader.load("abc/kmqt.png");
+	                stockScene.shotImages[0]   = TextureLoader.load("sanpham/mggqjl0.png");
+	                stockScene.shotImages[1]   = TextureLoader.load("abc/zwir.png");
+	                stockScene.shotImages[2]   = TextureLoader.load("sanpham/elipajy.png");
+	                stockScene.shotImages[3]   = TextureLoader.load("abc/kmqt.png");
 	 
-	                bossScene.aimImages[0]    = TextureLoader.load("abc/kytpjvah.png");
-	                bossScene.aimImages[1]    = TextureLoader.load("abc/fcwvj4ko.png");
-	                bossScene.aimImages[2]    = TextureLoader.load("abc/lcehl9tz.png");
+	                stockScene.aimImages[0]    = TextureLoader.load("abc/kytpjvah.png");
+	                stockScene.aimImages[1]    = TextureLoader.load("abc/fcwvj4ko.png");
+	                stockScene.aimImages[2]    = TextureLoader.load("abc/lcehl9tz.png");
 	 
-	                bossScene.ropeImage       = TextureLoader.load("abc/euhm7pnt.png");
-	                bossScene.iconImage       = TextureLoader.load("abc/op3hdx4q.png");
+	                stockScene.ropeImage       = TextureLoader.load("abc/euhm7pnt.png");
+	                stockScene.iconImage       = TextureLoader.load("abc/op3hdx4q.png");
 	 
 	                storyScene.fillImage      = TextureLoader.load("abc/n3nfv.png");
 	                storyScene.arrowImage     = TextureLoader.load("abc/t5vcbjdm.png");
@@ -963,7 +963,7 @@ public final class GameScreen {
 	                storyScene.buttonImage    = TextureLoader.load("mgysv.png");
 	                storyScene.iconImage      = TextureLoader.load("hivjx.png");
 	 
-	                sceneView.buttonImage     = TextureLoader.load("abc/qcqhx.png");
+	                tutorialScene.buttonImage     = TextureLoader.load("abc/qcqhx.png");
 	 
 	                images[0] = TextureLoader.load("abc/at0.png");
 	                images[1] = TextureLoader.load("abc/suu.png");
@@ -991,7 +991,7 @@ public final class GameScreen {
 	        break;
 	 
 	    case 5:
-	        sceneView.update();
+	        tutorialScene.update();
 	        break;
 	 
 	    case 10:
@@ -999,7 +999,7 @@ public final class GameScreen {
 	        break;
 	 
 	    case 11: {
-	        EffectView effect = autoScene;
+	        EffectView effect = popupScene;
 	        effect.update();
 	        break;
 	    }
@@ -1009,29 +1009,29 @@ public final class GameScreen {
 	        break;
 	 
 	    case 13:
-	        bossScene.update();
+	        stockScene.update();
 	        break;
 	 
 	    case 14:
-	        bonusScene.update();
-	        break;
-	 
-	    case 15:
-	        levelScene.update();
-	        break;
-	 
-	    case 16:
 	        optionsScene.update();
 	        break;
 	 
+	    case 15:
+	        characterScene.update();
+	        break;
+	 
+	    case 16:
+	        levelScene.update();
+	        break;
+	 
 	    case 17:
-	        helpScene.update();
+	        itemShopScene.update();
 	        break;
 	 
 	    case 20:
-	        // The game scene is not advanced while gameOverScene.touching is set.
-	        if (!gameOverScene.touching)
-	            gameOverScene.update();
+	        // The game scene is not advanced while playScene.touching is set.
+	        if (!playScene.touching)
+	            playScene.update();
 	        break;
 	 
 	    case 25:
@@ -1043,7 +1043,7 @@ public final class GameScreen {
 	        break;
 	 
 	    case 31: {
-	        playerScene.update();
+	        resultScene.update();
 	        break;
 	    }
 	 

@@ -76,7 +76,7 @@ public final class LaneSelectScreen {
             DrawHelper.drawAt(coinIcon, 152.0f, 645.0f, 0xffffff00 | (hintCount * alpha) / 5);
             DrawHelper.drawAt(hintImage, 264.0f, 567.0f, 0xffffff00 | (hintCount * alpha) / 5);
             // hintCount only rises while slot > 0, so slot - 1 is a valid index here.
-            DrawHelper.drawNumberLeftAligned(game.helpScene.digitsImage, 317.0f, 660.0f, unlockCosts[slot - 1], 0xffffff00 | (hintCount * alpha) / 5);
+            DrawHelper.drawNumberLeftAligned(game.itemShopScene.digitsImage, 317.0f, 660.0f, unlockCosts[slot - 1], 0xffffff00 | (hintCount * alpha) / 5);
         }
         DrawHelper.drawAt(arrowImage, 40.0f, 527.0f, opacity);
         DrawHelper.drawMirrored(arrowImage, 416.0f, 527.0f, opacity);
@@ -127,9 +127,9 @@ public final class LaneSelectScreen {
     }
 
     private void updateDance() {
-        game.gameOverScene.player.hud.update(game.gameOverScene.effects, Player.posX, Player.posY, Player.stage, danceFrame, 2);
-        game.gameOverScene.effects.updateAndCollide(null);
-        game.gameOverScene.enemy.update();
+        game.playScene.player.hud.update(game.playScene.effects, Player.posX, Player.posY, Player.stage, danceFrame, 2);
+        game.playScene.effects.updateAndCollide(null);
+        game.playScene.enemy.update();
         danceTick++;
         danceAngle += 5;
         // danceFrame cycles 0, 1, 2, advancing every 70 updates.
@@ -262,7 +262,7 @@ public final class LaneSelectScreen {
             case 1:
             case 10:
                 DrawHelper.drawAt(background, 0.0f, 0.0f, -1);
-                game.gameOverScene.player.drawCurrent();
+                game.playScene.player.drawCurrent();
                 game.menuScene.draw();
                 DrawHelper.drawAt(Assets.background, 0.0f, 0.0f, -1);
                 game.menuScene.drawFrontLayer(255);
@@ -275,9 +275,9 @@ public final class LaneSelectScreen {
                 DrawHelper.drawAt(background, 0.0f, 0.0f, -1);
                 // The dancer is drawn only while no swipe is in progress.
                 if (offset == 0.0f) {
-                    game.gameOverScene.enemy.draw();
-                    game.gameOverScene.effects.update();
-                    game.gameOverScene.player.drawCurrent();
+                    game.playScene.enemy.draw();
+                    game.playScene.effects.update();
+                    game.playScene.player.drawCurrent();
                     // Pick frame danceFrame (0..2) from the block of three for Player.stage, so
                     // stage must stay 1..4. The angle is in degrees, converted with a 3.1415
                     // approximation of pi. The image circles 20 px around (333, 333).
@@ -298,19 +298,19 @@ public final class LaneSelectScreen {
         timer = 0;
         // -1 selects neither button, so nothing glows.
         selectedSide = -1;
-        game.gameOverScene.player.reset();
+        game.playScene.player.reset();
         Player.stage = 1;
         Player.posX = 240.0f;
         Player.posY = 380.0f;
         Player.bonusLevel = 2;
-        game.gameOverScene.player.flashTimer = 100;
+        game.playScene.player.flashTimer = 100;
         slot = 0;
         offset = 0.0f;
         alpha = 255;
         alphaStep = 10;
         hintCount = 0;
-        game.gameOverScene.effects.clear();
-        game.gameOverScene.enemy.reset();
+        game.playScene.effects.clear();
+        game.playScene.enemy.reset();
         resetAnimation();
         game.sceneId = 15;
     }
@@ -355,7 +355,7 @@ public final class LaneSelectScreen {
                 return;
             case 2:
                 if (!Settings.adsEnabled && SpinWheelScreen.unlocked[1] > 0) {
-                    game.autoScene.reset(10, 15);
+                    game.popupScene.reset(10, 15);
                 }
                 updateDance();
                 // The timer is set to 4 by a button press. The chosen scene opens when it reaches
@@ -368,7 +368,7 @@ public final class LaneSelectScreen {
                                 game.menuScene.open();
                                 break;
                             case 1:
-                                game.optionsScene.reset();
+                                game.levelScene.reset();
                                 break;
                         }
                     }
@@ -410,8 +410,8 @@ public final class LaneSelectScreen {
                         timer = 0;
                         state = 2;
                         Player.stage = slot + 1;
-                        game.gameOverScene.effects.clear();
-                        game.gameOverScene.enemy.reset();
+                        game.playScene.effects.clear();
+                        game.playScene.enemy.reset();
                         resetAnimation();
                         return;
                     }
@@ -424,8 +424,8 @@ public final class LaneSelectScreen {
                     timer = 0;
                     state = 2;
                     Player.stage = slot + 1;
-                    game.gameOverScene.effects.clear();
-                    game.gameOverScene.enemy.reset();
+                    game.playScene.effects.clear();
+                    game.playScene.enemy.reset();
                     resetAnimation();
                     return;
                 }

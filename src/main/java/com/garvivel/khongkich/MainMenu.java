@@ -56,10 +56,10 @@ public final class MainMenu {
 				Settings.save();
 				switch (previousScene) {
 				case 17:
-					screen.helpScene.onTouch(touchX, touchY);
+					screen.itemShopScene.onTouch(touchX, touchY);
 					break;
 				case 20:
-					screen.gameOverScene.onTouch(touchX, touchY);
+					screen.playScene.onTouch(touchX, touchY);
 					break;
 				}
 			}

@@ -48,7 +48,7 @@ abstract class MenuPanel {
 			timer -= 2;
 			if (timer <= 0) {
 				if (choice == 1) {
-					screen.levelScene.reset();
+					screen.characterScene.reset();
 				} else {
 					screen.menuScene.open();
 				}

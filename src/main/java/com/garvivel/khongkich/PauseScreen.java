@@ -64,8 +64,8 @@ public final class PauseScreen {
 		case 20:
 			timer += 2;
 			if (timer >= 10) {
-				screen.gameOverScene.elapsed = System.currentTimeMillis() / 1000L;
-				screen.playerScene.begin(false);
+				screen.playScene.elapsed = System.currentTimeMillis() / 1000L;
+				screen.resultScene.begin(false);
 			}
 			break;
 		}

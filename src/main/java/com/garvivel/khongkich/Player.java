@@ -262,7 +262,7 @@ public final class Player {
 	        this.dy = 0.0F;
 
 	        if (Game.speedLevel == 7) {
-	          this.game.host.autoScene.reset(Game.stage + 40, 20);
+	          this.game.host.popupScene.reset(Game.stage + 40, 20);
 	        }
 	      }
 
@@ -274,7 +274,7 @@ public final class Player {
 	      if (posY < -100.0F)
 	      {
 	        this.game.elapsed = (System.currentTimeMillis() / 1000L);
-	        this.game.host.playerScene.begin(true);
+	        this.game.host.resultScene.begin(true);
 	      }
 
 	      break;

@@ -77,7 +77,7 @@ public final class ResultPanel {
 			if(stateTimer > 0) {
 				stateTimer--;
 				if(stateTimer <= 0) {
-					host.gameOverScene.releaseImages();
+					host.playScene.releaseImages();
 					stateTimer = 10;
 					state = 10;
 				}
@@ -102,14 +102,14 @@ public final class ResultPanel {
 				case 1:
 					if(isRetry) {
 						Game.speedLevel++;
-						host.levelScene.reset();
+						host.characterScene.reset();
 						if(GameScreen.soundEnabled)
 							GameScreen.menuMusic.start();
 					}
 					else {
-						Game game = host.gameOverScene;
+						Game game = host.playScene;
 						Game.resetScore();
-						host.helpScene.reset();
+						host.itemShopScene.reset();
 						GameAdManager.loadAd();
 						if(GameScreen.soundEnabled)
 							GameScreen.menuMusic.start();
@@ -280,9 +280,9 @@ public final class ResultPanel {
 			values[x] = 0;
 		}
 		// Rows from top to bottom are offset, hit bonus, elapsed time, coins, score and rank.
-		values[0] = (int)host.gameOverScene.offset;
-		values[1] = (int)host.gameOverScene.hitBonus;
-		values[2] = (int)(host.gameOverScene.elapsed - host.gameOverScene.startTime);
+		values[0] = (int)host.playScene.offset;
+		values[1] = (int)host.playScene.hitBonus;
+		values[2] = (int)(host.playScene.elapsed - host.playScene.startTime);
 		values[3] = 0;
 		values[4] = Game.score;
 		values[5] = 1 + ScoreBoard.findRank(Game.score);
@@ -301,13 +301,13 @@ public final class ResultPanel {
 			starCount = 0;
 			// Up to three stars: one for reaching the offset target, one for no game over, and one
 			// for using an item.
-			if(host.gameOverScene.offset >= Targets.starOffset) {
+			if(host.playScene.offset >= Targets.starOffset) {
 				starCount++;
 			}
-			if(!host.gameOverScene.gameOver) {
+			if(!host.playScene.gameOver) {
 				starCount++;
 			}
-			if(host.gameOverScene.usedItem) {
+			if(host.playScene.usedItem) {
 				starCount++;
 			}
 			state = 20;

@@ -29,8 +29,8 @@ public final class ShopMenu {
 
     private void drawPanel(int alpha) {
         DrawHelper.drawAt(titleImage, 15, 200, alpha | 0xFFFFFF00);
-        host.gameOverScene.player.render(145, 390, alpha);
-        host.gameOverScene.player.render(335, 390, alpha);
+        host.playScene.player.render(145, 390, alpha);
+        host.playScene.player.render(335, 390, alpha);
     }
 
     public final void loadImages() {
@@ -83,7 +83,7 @@ public final class ShopMenu {
     }
 
     public final void render() {
-        host.gameOverScene.draw();
+        host.playScene.draw();
         switch (phase) {
         // Falls through, so opening and closing share one fade. phaseTimer 0..10 gives a
         // background of 0..180 and a panel alpha of 5..255.
@@ -118,7 +118,7 @@ public final class ShopMenu {
         phase = 0;
         phaseTimer = 0;
         frameCounter = 0;
-        host.gameOverScene.player.hud.active = false;
+        host.playScene.player.hud.active = false;
         boughtBonus = false;
         // Scene 30 shows this shop. Any earlier bonus purchase is forgotten.
         host.sceneId = 30;
@@ -144,9 +144,9 @@ public final class ShopMenu {
             phaseTimer -= 1;
             if (phaseTimer <= 0) {
                 // Both exits restore 3 lives. A purchase resumes at scene 20, while giving up
-                // restarts through playerScene.begin(false).
+                // restarts through resultScene.begin(false).
                 Game.lives = 3;
-                host.gameOverScene.player.restart();
+                host.playScene.player.restart();
                 host.sceneId = 20;
             }
             break;
@@ -155,8 +155,8 @@ public final class ShopMenu {
             phaseTimer += 2;
             if (phaseTimer >= 10) {
                 Game.lives = 3;
-                host.gameOverScene.player.restart();
-                host.playerScene.begin(false);
+                host.playScene.player.restart();
+                host.resultScene.begin(false);
             }
             break;
         }

@@ -319,7 +319,7 @@ public final class SpinWheelScreen {
 			case 1:
 				// This runs every frame while the panel is open.
 				if (!Settings.adsEnabled && unlocked[1] > 0) {
-					game.autoScene.reset(10, 16);
+					game.popupScene.reset(10, 16);
 				}
 				if (timer > 0) {
 					timer--;
@@ -384,12 +384,12 @@ public final class SpinWheelScreen {
 				if (timer <= 0) {
 					switch (choice) {
 						case 0:
-							game.levelScene.reset();
+							game.characterScene.reset();
 							break;
 
 						case 1:
 							Game.speedLevel = selected + 1;
-							game.helpScene.reset();
+							game.itemShopScene.reset();
 							break;
 					}
 				}

@@ -39,7 +39,7 @@ public class EnemiesTest {
 
 	/** Starts a round of the level at its first cell, as the item shop's Game.open does. */
 	private static Game round(Play p, int level) {
-		Game g = p.screen().gameOverScene;
+		Game g = p.screen().playScene;
 		Game.speedLevel = level;
 		Game.stage = 0;
 		Game.lives = 3;
@@ -96,9 +96,9 @@ public class EnemiesTest {
 		}
 		assertTrue(bossAt > 0 && bossAt < Targets.starOffset);
 		assertEquals(31, p.scene());
-		assertTrue(p.screen().playerScene.isRetry);
+		assertTrue(p.screen().resultScene.isRetry);
 		// The distance star, and those for no game over and for the shield's use.
-		assertEquals(3, p.screen().playerScene.starCount);
+		assertEquals(3, p.screen().resultScene.starCount);
 	}
 
 	/** Every level's rows: 1 to 7 stop after their own boss, 8 starts over after its boss. */

@@ -53,7 +53,7 @@ public class FlyingRoundTest {
 
 	/** A round of level 1 for the character, as the item shop's Game.open starts it. */
 	private static Game round(Play p, int stage) {
-		Game g = p.screen().gameOverScene;
+		Game g = p.screen().playScene;
 		Game.speedLevel = 1;
 		Game.stage = 0;
 		Player.stage = stage;
@@ -75,10 +75,10 @@ public class FlyingRoundTest {
 	public void roundStartsFromTheItemShop() {
 		Play p = Play.splashToMenu();
 		Settings.slot = 3;
-		p.screen().helpScene.reset();
+		p.screen().itemShopScene.reset();
 		p.frames(12).tap(240, 645).frames(20);
 		assertEquals(20, p.scene());
-		Game g = p.screen().gameOverScene;
+		Game g = p.screen().playScene;
 		assertNotNull(g.clock.ground);
 		assertEquals(800, g.clock.ground.size.height, 0);
 		p.frames(20);
@@ -158,7 +158,7 @@ public class FlyingRoundTest {
 		fire(g, 3, 1, 3, n);
 		assertEquals(lasers + 10 * 16, g.effects.count);
 		// Character select's preview fires the character's weapon through the same guns.
-		p.screen().levelScene.reset();
+		p.screen().characterScene.reset();
 		p.frames(20);
 		assertEquals(15, p.scene());
 		assertTrue(g.effects.count > 0);
@@ -433,6 +433,6 @@ public class FlyingRoundTest {
 		assertEquals(30, p.scene());
 		p.tap(410, 225).frames(8);
 		assertEquals(31, p.scene());
-		assertFalse(p.screen().playerScene.isRetry);
+		assertFalse(p.screen().resultScene.isRetry);
 	}
 }

@@ -52,7 +52,7 @@ public class MenuScreensTest {
 
 	/** Opens a round of play as the item shop does. */
 	private static Game play(Play p) {
-		Game g = p.screen().gameOverScene;
+		Game g = p.screen().playScene;
 		g.loadImages();
 		g.restart();
 		return g;
@@ -63,7 +63,7 @@ public class MenuScreensTest {
 		Play p = Play.start().frames(21).tap(240, 400).frames(6);
 		// The first opening shows the auto panel over the menu; a tap on its close box closes it.
 		assertEquals(11, p.scene());
-		assertEquals(23, p.screen().autoScene.kind);
+		assertEquals(23, p.screen().popupScene.kind);
 		p.tap(370, 220).frames(6);
 		assertEquals(10, p.scene());
 
@@ -132,9 +132,9 @@ public class MenuScreensTest {
 	public void tutorialStepsMoveOnAndHandTheTapToTheShop() {
 		Play p = Play.splashToMenu();
 		Settings.slot = 0;
-		p.screen().helpScene.reset();
+		p.screen().itemShopScene.reset();
 		p.frames(10 + 1 + 5);
-		MainMenu tutorial = p.screen().sceneView;
+		MainMenu tutorial = p.screen().tutorialScene;
 		assertEquals(5, p.scene());
 		assertEquals(0, tutorial.selection);
 		// A tap outside the marked row is not taken.
@@ -154,7 +154,7 @@ public class MenuScreensTest {
 		assertEquals(3, Settings.slot);
 		assertEquals(20, p.scene());
 		// Past the steps, the shop shows no tutorial.
-		p.screen().helpScene.reset();
+		p.screen().itemShopScene.reset();
 		p.frames(12);
 		assertEquals(17, p.scene());
 	}
@@ -169,9 +169,9 @@ public class MenuScreensTest {
 		assertEquals(20, p.scene());
 		p.tap(440, 90).frames(10).tap(100, 740).frames(4 + 5);
 		assertEquals(31, p.scene());
-		assertFalse(p.screen().playerScene.isRetry);
+		assertFalse(p.screen().resultScene.isRetry);
 		// The time row: the round's seconds.
-		assertTrue(p.screen().playerScene.values[2] >= 0);
+		assertTrue(p.screen().resultScene.values[2] >= 0);
 	}
 
 	@Test
@@ -187,7 +187,7 @@ public class MenuScreensTest {
 		play(p);
 		p.tap(418, 565);
 		assertEquals(0, Sound.charges);
-		assertTrue(p.screen().gameOverScene.player.dying);
+		assertTrue(p.screen().playScene.player.dying);
 	}
 
 	@Test
@@ -209,7 +209,7 @@ public class MenuScreensTest {
 	public void wonRoundCountsStarsAndAddsCoins() {
 		Play p = Play.splashToMenu();
 		Game g = play(p);
-		ResultPanel result = p.screen().playerScene;
+		ResultPanel result = p.screen().resultScene;
 		// One star each for the offset target, no game over and a used item.
 		g.offset = Targets.starOffset - 1;
 		g.gameOver = true;
@@ -256,7 +256,7 @@ public class MenuScreensTest {
 		// A lost round's left button shows the ranking with the score.
 		Game.score = 800;
 		play(p);
-		p.screen().playerScene.begin(false);
+		p.screen().resultScene.begin(false);
 		p.frames(10).tap(100, 740).frames(4 + 5);
 		assertEquals(35, p.scene());
 		assertEquals(800, ScoreBoard.rankTable[1][1]);
@@ -289,7 +289,7 @@ public class MenuScreensTest {
 		assertEquals(5, Sound.charges);
 		assertEquals(2, Settings.slot);
 		assertTrue(BonusScreen.rightSide);
-		p.screen().helpScene.reset();
+		p.screen().itemShopScene.reset();
 		assertEquals(4, AirStrikeScreen.counts[5]);
 	}
 
@@ -299,7 +299,7 @@ public class MenuScreensTest {
 		SpinWheelScreen.unlocked[1] = 1;
 		p.tap(240, MENU_Y[0]).frames(4 + 10 + 1);
 		assertEquals(11, p.scene());
-		assertEquals(10, p.screen().autoScene.kind);
+		assertEquals(10, p.screen().popupScene.kind);
 		p.frames(5).tap(450, 40).frames(5);
 		assertEquals(10, p.scene());
 	}
