@@ -4,7 +4,7 @@ import com.garvivel.graphics.Texture;
 import com.garvivel.graphics.TextureLoader;
 
 /**
- * The weapon drops in play (Game.items). Game.update moves and collects them, Game.draw draws
+ * The weapon drops in play (Game.weaponDrops). Game.update moves and collects them, Game.draw draws
  * them.
  */
 public final class DropManager {

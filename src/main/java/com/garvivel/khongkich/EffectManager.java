@@ -4,7 +4,7 @@ import com.garvivel.graphics.Texture;
 import com.garvivel.graphics.TextureLoader;
 
 /**
- * The coins in play (Game.symbols). Game.update moves and collects them, Game.draw draws them.
+ * The coins in play (Game.coinDrops). Game.update moves and collects them, Game.draw draws them.
  */
 public final class EffectManager {
 

@@ -99,8 +99,8 @@ public final class EntityList {
 	        // returns to 800 only if neither step nor a collision for this entity set it.
 	        boolean cutThisFrame = TrailSprite.trailCut;
 	        TrailSprite.trailCut = false;
-	        for (int j = 0; j < g.missiles.count; j++) {
-	          if (g.missiles.sprites[j].collidesWith(this.entities[i].x, this.entities[i].y, this.entities[i].angle, g)) {
+	        for (int j = 0; j < g.npcs.count; j++) {
+	          if (g.npcs.sprites[j].collidesWith(this.entities[i].x, this.entities[i].y, this.entities[i].angle, g)) {
 	            this.entities[i].onCollide(g);
 	            break;
 	          }

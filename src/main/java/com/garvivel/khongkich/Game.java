@@ -8,16 +8,16 @@ public final class Game
 {
     int cooldown;
     GameScreen host;
-    Backdrop clock;
-    public ItemManager hud;
+    Backdrop backdrop;
+    public ItemManager itemStorm;
     public Player player;
-    public EffectManager symbols;
-    public DropManager items;
-    public EntityList effects;
-    public NpcManager missiles;
-    public ShotManager enemies;
-    public ObjectSpawner effects2;
-    public Trail enemy;
+    public EffectManager coinDrops;
+    public DropManager weaponDrops;
+    public EntityList playerShots;
+    public NpcManager npcs;
+    public ShotManager enemyShots;
+    public ObjectSpawner effects;
+    public Trail trail;
     public float hitBonus;
     public float offset;
     
@@ -64,16 +64,16 @@ public final class Game
         // constructors run.
         Game.instance = this;
         this.host = owner;
-        this.clock = new Backdrop();
-        this.hud = new ItemManager(this);
+        this.backdrop = new Backdrop();
+        this.itemStorm = new ItemManager(this);
         this.player = new Player(this);
-        this.effects = new EntityList();
-        this.missiles = new NpcManager(this.host);
-        this.enemies = new ShotManager(this);
-        this.effects2 = new ObjectSpawner();
-        this.enemy = new Trail();
-        this.symbols = new EffectManager();
-        this.items = new DropManager();
+        this.playerShots = new EntityList();
+        this.npcs = new NpcManager(this.host);
+        this.enemyShots = new ShotManager(this);
+        this.effects = new ObjectSpawner();
+        this.trail = new Trail();
+        this.coinDrops = new EffectManager();
+        this.weaponDrops = new DropManager();
         
         // spinImage is static, so each new Game reloads it for every use through Game.spinImage.
         spinImage = TextureLoader.load("anhgame/bjausqjcc.png");
@@ -88,10 +88,10 @@ public final class Game
 
     public final void releaseImages()
     {
-        clock.release();
-        missiles.releaseImages();
+        backdrop.release();
+        npcs.releaseImages();
         {
-            ShotManager shotMgr = enemies;
+            ShotManager shotMgr = enemyShots;
             for (int i = 0; i < shotMgr.bulletImages.length; i++)
             {
                 TextureLoader.release(shotMgr.bulletImages[i]);
@@ -111,7 +111,7 @@ public final class Game
             }
         }
         {
-            ObjectSpawner spawner = effects2;
+            ObjectSpawner spawner = effects;
             // loadImages never fills spriteSheets[2], so rows are null-checked before their frames
             // are released.
             for (int i = 0; i < spawner.spriteSheets.length; i++)
@@ -128,7 +128,7 @@ public final class Game
             }
         }
         {
-            EffectManager effectMgr = symbols;
+            EffectManager effectMgr = coinDrops;
             for (int i = 0; i < effectMgr.images.length; i++)
             {
                 if (effectMgr.images[i] != null)
@@ -143,14 +143,14 @@ public final class Game
             }
         }
         {
-            DropManager dropMgr = items;
+            DropManager dropMgr = weaponDrops;
             for (int i = 0; i < dropMgr.images.length; i++)
             {
                 TextureLoader.release(dropMgr.images[i]);
                 dropMgr.images[i] = null;
             }
         }
-        hud.releaseImages();
+        itemStorm.releaseImages();
         TextureLoader.release(background);
         TextureLoader.release(bonusIcon);
         background = null;
@@ -202,7 +202,7 @@ public final class Game
             // Nút Item (góc trái/phải tùy Mirrored)
             if ((AirStrikeScreen.counts[3] > 0) && !ItemManager.active)
             {
-                hud.useItem();
+                itemStorm.useItem();
                 usedItem = true;
                 Sound.save();
                 GameScreen.playSound(5);
@@ -244,10 +244,10 @@ public final class Game
 
     public final void loadImages()
     {
-        clock.load(Game.speedLevel);
-        missiles.loadAllImages();
+        backdrop.load(Game.speedLevel);
+        npcs.loadAllImages();
         {
-            ShotManager shotMgr = enemies;
+            ShotManager shotMgr = enemyShots;
             shotMgr.bulletImages[0] = TextureLoader.load("anhgame/s9dy.png");
             shotMgr.bulletImages[1] = TextureLoader.load("anhgame/xhso.png");
             shotMgr.bulletImages[2] = TextureLoader.load("anhgame/4fme.png");
@@ -259,7 +259,7 @@ public final class Game
             shotMgr.shotImages[1][1] = TextureLoader.load("anhgame/gcjtv.png");
         }
         {
-            ObjectSpawner spawner = effects2;
+            ObjectSpawner spawner = effects;
             spawner.spriteSheets[0] = new Texture[9];
             for (int i = 0; i < spawner.spriteSheets[0].length; i++)
             {
@@ -298,9 +298,9 @@ public final class Game
                 spawner.spriteSheets[8][i] = TextureLoader.load("anhgame/tx8_" + (i + 1) + ".png");
             }
         }
-        symbols.load();
-        items.load();
-        hud.loadImages();
+        coinDrops.load();
+        weaponDrops.load();
+        itemStorm.loadImages();
         
         background = TextureLoader.load("anhgame/caaram.png");
         bonusIcon = TextureLoader.load("anhgame/0gugc.png");
@@ -332,7 +332,7 @@ public final class Game
     {
         this.player.loadAllStages();
         {
-            EntityList list = effects;
+            EntityList list = playerShots;
             list.images[0] = new Texture[8];
             list.images[0][0] = TextureLoader.load("choi/h6q8q.png");
             list.images[0][1] = TextureLoader.load("choi/nj9mq.png");
@@ -366,27 +366,27 @@ public final class Game
             list.images[6][0] = TextureLoader.load("choi/patlcab.png");
             list.images[6][1] = TextureLoader.load("choi/xuxcnpo.png");
         }
-        enemy.load();
+        trail.load();
     }
 
     public final void draw()
     {
-        clock.scroll();
+        backdrop.scroll();
 
         this.player.drawShadow();
-        this.missiles.drawSprites();
-        clock.draw();
+        this.npcs.drawSprites();
+        backdrop.draw();
 
         if (ItemManager.active)
         {
-            hud.update();
+            itemStorm.update();
         }
-        this.missiles.advanceSprites();
-        this.enemy.draw();
-        this.effects.update();
+        this.npcs.advanceSprites();
+        this.trail.draw();
+        this.playerShots.update();
         this.player.drawCurrent();
         {
-            EffectManager mgr = this.symbols;
+            EffectManager mgr = this.coinDrops;
             for (int i = 0; i < mgr.count; i++)
             {
                 Effect eff = mgr.effects[i];
@@ -403,7 +403,7 @@ public final class Game
             }
         }
         {
-            DropManager mgr = this.items;
+            DropManager mgr = this.weaponDrops;
             for (int i = 0; i < mgr.count; i++)
             {
                 Drop drop = mgr.items[i];
@@ -413,14 +413,14 @@ public final class Game
             }
         }
         {
-            ShotManager mgr = this.enemies;
+            ShotManager mgr = this.enemyShots;
             for (int j = 0; j < mgr.count; j++)
             {
                 mgr.shots[j].update();
             }
         }
         {
-            ObjectSpawner ta = this.effects2;
+            ObjectSpawner ta = this.effects;
             for (int i = 0; i < ta.count; i++)
             {
                 ta.objects[i].draw();
@@ -428,7 +428,7 @@ public final class Game
         }
         if (ItemManager.active)
         {
-            hud.draw();
+            itemStorm.draw();
         }
         frameIndex++;
         if (frameIndex >= 6) frameIndex = 0;
@@ -573,13 +573,13 @@ public final class Game
 
     public final void restart()
     {
-        clock.reset();
+        backdrop.reset();
         this.player.reset();
-        this.effects.clear();
-        this.missiles.reset();
-        this.enemies.clear();
+        this.playerShots.clear();
+        this.npcs.reset();
+        this.enemyShots.clear();
         {
-            ObjectSpawner ta = this.effects2;
+            ObjectSpawner ta = this.effects;
             // Every slot is cleared, not just [0, count), so no stale references survive a
             // restart.
             for (int i = 0; i < ta.objects.length; i++)
@@ -588,9 +588,9 @@ public final class Game
             }
             ta.count = 0;
         }
-        this.enemy.reset();
+        this.trail.reset();
         {
-            EffectManager mgr = this.symbols;
+            EffectManager mgr = this.coinDrops;
             for (int i = 0; i < mgr.effects.length; i++)
             {
                 mgr.effects[i] = null;
@@ -598,7 +598,7 @@ public final class Game
             mgr.count = 0;
         }
         {
-            DropManager mgr = this.items;
+            DropManager mgr = this.weaponDrops;
             for (int i = 0; i < mgr.items.length; i++)
             {
                 mgr.items[i] = null;
@@ -675,11 +675,11 @@ public final class Game
                 ++Sound.charges;
             }
         }
-        clock.advance();
-        this.effects.updateAndCollide(this);
-        this.missiles.update(this);
+        backdrop.advance();
+        this.playerShots.updateAndCollide(this);
+        this.npcs.update(this);
         {
-            ShotManager mgr = this.enemies;
+            ShotManager mgr = this.enemyShots;
             for (int j = 0; j < mgr.count; j++)
             {
                 mgr.shots[j].step(this);
@@ -699,7 +699,7 @@ public final class Game
             }
         }
         {
-            ObjectSpawner ta = this.effects2;
+            ObjectSpawner ta = this.effects;
             for (int i = 0; i < ta.count; i++)
             {
                 ta.objects[i].update();
@@ -714,9 +714,9 @@ public final class Game
                 }
             }
         }
-        this.enemy.update();
+        this.trail.update();
         {
-            EffectManager mgr = this.symbols;
+            EffectManager mgr = this.coinDrops;
             for (int i = 0; i < mgr.count; i++)
             {
                 Effect eff = mgr.effects[i];
@@ -832,7 +832,7 @@ public final class Game
             }
         }
         {
-            DropManager mgr = this.items;
+            DropManager mgr = this.weaponDrops;
             for (int i = 0; i < mgr.count; i++)
             {
                 Drop item = mgr.items[i];
@@ -917,10 +917,10 @@ public final class Game
                 }
             }
         }
-        this.player.update(this.effects);
+        this.player.update(this.playerShots);
         if (ItemManager.active)
         {
-            hud.advance();
+            itemStorm.advance();
         }
         // Switch music tracks while the gauge is active
         if (gaugeMax > 0)

@@ -37,8 +37,8 @@ public final class ItemManager {
 		active = true;
 		timer = 0;
 		GameScreen.shaking = true;
-		game.enemies.clear();
-		game.effects2.addObject(50, 240, 400, 5, 40);
+		game.enemyShots.clear();
+		game.effects.addObject(50, 240, 400, 5, 40);
 	}
 
 	/** One update of the storm. */
@@ -46,9 +46,9 @@ public final class ItemManager {
 		++timer;
 		if (timer % 10 == 0) {
 			for (int i = 0; i < NpcManager.count; i++) {
-				Npc npc = game.missiles.sprites[i];
+				Npc npc = game.npcs.sprites[i];
 				if (npc.alive && npc.x > 0 && npc.x < 480 && npc.y > 0 && npc.y < 800) {
-					game.effects2.addObject(40, npc.x, npc.y, 12, 0);
+					game.effects.addObject(40, npc.x, npc.y, 12, 0);
 					npc.collidesWith(npc.x, npc.y, 0, game);
 				}
 			}

@@ -127,9 +127,9 @@ public final class LaneSelectScreen {
     }
 
     private void updateDance() {
-        game.playScene.player.hud.update(game.playScene.effects, Player.posX, Player.posY, Player.stage, danceFrame, 2);
-        game.playScene.effects.updateAndCollide(null);
-        game.playScene.enemy.update();
+        game.playScene.player.hud.update(game.playScene.playerShots, Player.posX, Player.posY, Player.stage, danceFrame, 2);
+        game.playScene.playerShots.updateAndCollide(null);
+        game.playScene.trail.update();
         danceTick++;
         danceAngle += 5;
         // danceFrame cycles 0, 1, 2, advancing every 70 updates.
@@ -275,8 +275,8 @@ public final class LaneSelectScreen {
                 DrawHelper.drawAt(background, 0.0f, 0.0f, -1);
                 // The dancer is drawn only while no swipe is in progress.
                 if (offset == 0.0f) {
-                    game.playScene.enemy.draw();
-                    game.playScene.effects.update();
+                    game.playScene.trail.draw();
+                    game.playScene.playerShots.update();
                     game.playScene.player.drawCurrent();
                     // Pick frame danceFrame (0..2) from the block of three for Player.stage, so
                     // stage must stay 1..4. The angle is in degrees, converted with a 3.1415
@@ -309,8 +309,8 @@ public final class LaneSelectScreen {
         alpha = 255;
         alphaStep = 10;
         hintCount = 0;
-        game.playScene.effects.clear();
-        game.playScene.enemy.reset();
+        game.playScene.playerShots.clear();
+        game.playScene.trail.reset();
         resetAnimation();
         game.sceneId = 15;
     }
@@ -410,8 +410,8 @@ public final class LaneSelectScreen {
                         timer = 0;
                         state = 2;
                         Player.stage = slot + 1;
-                        game.playScene.effects.clear();
-                        game.playScene.enemy.reset();
+                        game.playScene.playerShots.clear();
+                        game.playScene.trail.reset();
                         resetAnimation();
                         return;
                     }
@@ -424,8 +424,8 @@ public final class LaneSelectScreen {
                     timer = 0;
                     state = 2;
                     Player.stage = slot + 1;
-                    game.playScene.effects.clear();
-                    game.playScene.enemy.reset();
+                    game.playScene.playerShots.clear();
+                    game.playScene.trail.reset();
                     resetAnimation();
                     return;
                 }

@@ -316,19 +316,19 @@ public final class Player {
 	    else {
 	      this.game.gameOver = true;
 
-	      this.game.effects.clear();
-	      this.game.effects2.addObject(1, posX, posY, 0, 10);
+	      this.game.playerShots.clear();
+	      this.game.effects.addObject(1, posX, posY, 0, 10);
 
 	      Game.lives -= 1;
 
 	      this.hud.active = false;
 	      this.frame = 6;
 
-	      this.game.items.spawnAt(posX, posY);
-	      this.game.items.spawnAt(posX, posY);
+	      this.game.weaponDrops.spawnAt(posX, posY);
+	      this.game.weaponDrops.spawnAt(posX, posY);
 
 	      for (int i = 0; i < 20; i++) {
-	        this.game.symbols.spawnAt(posX, posY);
+	        this.game.coinDrops.spawnAt(posX, posY);
 	      }
 	      // With lives left the ship respawns. With none, a continue parks it below the screen at
 	      // y 1000 in state 10. Without a continue, lives is set to 1 and the ship respawns.

@@ -50,7 +50,7 @@ public class EnemiesTest {
 
 	/** The last NPC spawned. */
 	private static Npc last(Game g) {
-		return g.missiles.sprites[NpcManager.count - 1];
+		return g.npcs.sprites[NpcManager.count - 1];
 	}
 
 	/** Game.score as a new start of the game has it, read from Game's class loaded anew. */
@@ -79,7 +79,7 @@ public class EnemiesTest {
 		p.frames(10);
 		assertEquals(20, p.scene());
 		assertTrue(NpcManager.count > 0);
-		Npc first = g.missiles.sprites[0];
+		Npc first = g.npcs.sprites[0];
 		assertTrue(first instanceof NpcType1);
 		assertEquals(120, first.x, 0.01);
 		assertTrue(first.y > -40);
@@ -112,7 +112,7 @@ public class EnemiesTest {
 			List<Class<?>> kinds = new ArrayList<>();
 			for (int i = 0; i < 3000; i++) {
 				NpcManager.count = 0;
-				spawner.update(g.missiles);
+				spawner.update(g.npcs);
 				if (NpcManager.count > 0)
 					kinds.add(last(g).getClass());
 			}
@@ -158,16 +158,16 @@ public class EnemiesTest {
 	public void enemyFiresTakesHitsAndPaysOnDeath() throws Exception {
 		Play p = Play.splashToMenu();
 		Game g = round(p, 1);
-		g.missiles.spawnNpc(1, 440, 150, 180, 0, 0);
+		g.npcs.spawnNpc(1, 440, 150, 180, 0, 0);
 		Npc npc = last(g);
 		p.frames(35);
 		assertTrue(npc.alive);
-		assertTrue(g.enemies.count > 0);
+		assertTrue(g.enemyShots.count > 0);
 
 		// The first round's score is only what it earns.
 		Game.score = startingScore();
-		int coins = g.symbols.count;
-		int objects = g.effects2.count;
+		int coins = g.coinDrops.count;
+		int objects = g.effects.count;
 		assertFalse(npc.collidesWith(npc.x + 25, npc.y, 0, g));
 		assertTrue(npc.collidesWith(npc.x, npc.y, 0, g));
 		assertEquals(3, npc.hitTimer);
@@ -176,9 +176,9 @@ public class EnemiesTest {
 		assertTrue(npc.collidesWith(npc.x, npc.y, 0, g));
 		assertFalse(npc.alive);
 		assertEquals(100, Game.score);
-		assertEquals(coins + 2, g.symbols.count);
+		assertEquals(coins + 2, g.coinDrops.count);
 		// Two hit sparks and the explosion.
-		assertEquals(objects + 3, g.effects2.count);
+		assertEquals(objects + 3, g.effects.count);
 		p.frames(1);
 		assertEquals(0, NpcManager.count);
 	}
@@ -187,7 +187,7 @@ public class EnemiesTest {
 	public void shieldTakesHitsWithoutDamage() {
 		Play p = Play.splashToMenu();
 		Game g = round(p, 1);
-		g.missiles.spawnNpc(2, 440, 150, 180, 0, 5);
+		g.npcs.spawnNpc(2, 440, 150, 180, 0, 5);
 		Npc npc = last(g);
 		for (int i = 0; i < 10; i++)
 			assertTrue(npc.collidesWith(npc.x, npc.y, 0, g));
@@ -203,10 +203,10 @@ public class EnemiesTest {
 		Play p = Play.splashToMenu();
 		Game g = round(p, 1);
 		g.player.beginEnding();
-		g.missiles.spawnNpc(1, 440, 150, 180, 0, 0);
+		g.npcs.spawnNpc(1, 440, 150, 180, 0, 0);
 		p.frames(35);
 		assertTrue(GameFlags.shotsBlocked);
-		assertEquals(0, g.enemies.count);
+		assertEquals(0, g.enemyShots.count);
 	}
 
 	@Test
@@ -214,7 +214,7 @@ public class EnemiesTest {
 		Play p = Play.splashToMenu();
 		Game g = round(p, 1);
 		SpinWheelScreen.unlocked[1] = 0;
-		g.missiles.spawnNpc(101, 0, 0, 0, 0, 0);
+		g.npcs.spawnNpc(101, 0, 0, 0, 0, 0);
 		Npc boss = last(g);
 		p.frames(2);
 		assertEquals(150, Game.gaugeMax);
@@ -242,7 +242,7 @@ public class EnemiesTest {
 	public void level8HasNoEnd() {
 		Play p = Play.splashToMenu();
 		Game g = round(p, 8);
-		g.missiles.spawnNpc(107, 0, 0, 0, 0, 0);
+		g.npcs.spawnNpc(107, 0, 0, 0, 0, 0);
 		Npc boss = last(g);
 		while (boss.alive)
 			boss.collidesWith(boss.x, boss.y, 0, g);

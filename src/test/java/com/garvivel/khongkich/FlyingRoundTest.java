@@ -79,12 +79,12 @@ public class FlyingRoundTest {
 		p.frames(12).tap(240, 645).frames(20);
 		assertEquals(20, p.scene());
 		Game g = p.screen().playScene;
-		assertNotNull(g.clock.ground);
-		assertEquals(800, g.clock.ground.size.height, 0);
+		assertNotNull(g.backdrop.ground);
+		assertEquals(800, g.backdrop.ground.size.height, 0);
 		p.frames(20);
 		// The ship has flown in and the ground has scrolled on.
 		assertEquals(0, Player.state);
-		assertTrue(g.clock.groundY > 0);
+		assertTrue(g.backdrop.groundY > 0);
 		assertTrue(g.offset > 0);
 		assertTrue(p.draw().getPixel(240, 790) != 0);
 	}
@@ -100,26 +100,26 @@ public class FlyingRoundTest {
 		assertEquals(x + 60, Player.posX, 0.5);
 		assertEquals(y - 40, Player.posY, 0.5);
 		assertTrue(g.player.hud.active);
-		assertTrue(g.effects.count > 0);
-		Sprite shot = g.effects.entities[0];
+		assertTrue(g.playerShots.count > 0);
+		Sprite shot = g.playerShots.entities[0];
 		float shotY = shot.y;
-		g.effects.updateAndCollide(g);
+		g.playerShots.updateAndCollide(g);
 		assertTrue(shot.y < shotY);
 	}
 
 	/** The kinds of sprite that 60 updates of the guns add, and the size of the first volley. */
 	private static Set<Class<?>> fire(Game g, int stage, int weapon, int level, int[] firstVolley) {
-		g.effects.clear();
+		g.playerShots.clear();
 		HudState guns = new HudState();
 		Set<Class<?>> kinds = new HashSet<>();
 		for (int i = 0; i < 60; i++) {
-			guns.update(g.effects, 240, 600, stage, weapon, level);
+			guns.update(g.playerShots, 240, 600, stage, weapon, level);
 			if (firstVolley[0] == 0) {
-				firstVolley[0] = g.effects.count;
+				firstVolley[0] = g.playerShots.count;
 			}
 		}
-		for (int i = 0; i < g.effects.count; i++) {
-			kinds.add(g.effects.entities[i].getClass());
+		for (int i = 0; i < g.playerShots.count; i++) {
+			kinds.add(g.playerShots.entities[i].getClass());
 		}
 		return kinds;
 	}
@@ -154,14 +154,14 @@ public class FlyingRoundTest {
 		assertFalse(fire(g, 4, 2, 0, n).contains(ChaserSprite.class));
 		assertTrue(fire(g, 4, 2, 1, n).contains(ChaserSprite.class));
 		fire(g, 3, 1, 2, n);
-		int lasers = g.effects.count;
+		int lasers = g.playerShots.count;
 		fire(g, 3, 1, 3, n);
-		assertEquals(lasers + 10 * 16, g.effects.count);
+		assertEquals(lasers + 10 * 16, g.playerShots.count);
 		// Character select's preview fires the character's weapon through the same guns.
 		p.screen().characterScene.reset();
 		p.frames(20);
 		assertEquals(15, p.scene());
-		assertTrue(g.effects.count > 0);
+		assertTrue(g.playerShots.count > 0);
 	}
 
 	@Test
@@ -169,7 +169,7 @@ public class FlyingRoundTest {
 		Play p = Play.splashToMenu();
 		Game g = round(p, 1);
 		inPlay(g);
-		EntityList list = g.effects;
+		EntityList list = g.playerShots;
 		int[] angled = { 1, 2, 3, 4, 5, 6, 7, 8, 10, 40, 41, 50 };
 		for (int type : angled) {
 			list.addEntityAtAngle(type, 240, 400, 10, 20, 0);
@@ -190,19 +190,19 @@ public class FlyingRoundTest {
 		Play p = Play.splashToMenu();
 		Game g = round(p, 1);
 		inPlay(g);
-		g.missiles.spawnNpc(1, 400, 250, 0, 0, 0);
-		Npc target = g.missiles.sprites[0];
+		g.npcs.spawnNpc(1, 400, 250, 0, 0, 0);
+		Npc target = g.npcs.sprites[0];
 		// A straight shot from the left misses; the missile from the same place turns and hits.
-		g.effects.addEntity(1, 100, 700, 0, -30, 0);
+		g.playerShots.addEntity(1, 100, 700, 0, -30, 0);
 		for (int i = 0; i < 40; i++) {
-			g.effects.updateAndCollide(g);
+			g.playerShots.updateAndCollide(g);
 		}
 		assertEquals(0, target.hitTimer);
-		g.effects.addEntity(20, 100, 700, 0, 0, 0, 18);
-		for (int i = 0; i < 40 && g.effects.count > 0; i++) {
-			g.effects.updateAndCollide(g);
+		g.playerShots.addEntity(20, 100, 700, 0, 0, 0, 18);
+		for (int i = 0; i < 40 && g.playerShots.count > 0; i++) {
+			g.playerShots.updateAndCollide(g);
 		}
-		assertEquals(0, g.effects.count);
+		assertEquals(0, g.playerShots.count);
 		assertTrue(target.hitTimer > 0 || !target.alive);
 	}
 
@@ -211,28 +211,28 @@ public class FlyingRoundTest {
 		Play p = Play.splashToMenu();
 		Game g = round(p, 1);
 		inPlay(g);
-		g.symbols.spawnAt(240, 600);
+		g.coinDrops.spawnAt(240, 600);
 		g.update();
 		assertEquals(1.0F, Game.coins, 0);
 		assertEquals(1.0F, g.hitBonus, 0);
 		AirStrikeScreen.counts[0] = 1;
-		g.symbols.spawnAt(240, 600);
+		g.coinDrops.spawnAt(240, 600);
 		g.update();
 		assertEquals(2.5F, Game.coins, 0);
 		assertEquals(2.5F, g.hitBonus, 0);
 		// A far coin homes to the ship only with the magnet (counts[1]).
 		AirStrikeScreen.counts[1] = 1;
-		g.symbols.spawnAt(240, 100);
-		Effect far = g.symbols.effects[0];
+		g.coinDrops.spawnAt(240, 100);
+		Effect far = g.coinDrops.effects[0];
 		far.x = 240;
 		far.y = 100;
 		far.phase = 1;
 		far.timer = 1;
-		for (int i = 0; i < 30 && g.symbols.count > 0; i++) {
+		for (int i = 0; i < 30 && g.coinDrops.count > 0; i++) {
 			inPlay(g);
 			g.update();
 		}
-		assertEquals(0, g.symbols.count);
+		assertEquals(0, g.coinDrops.count);
 		assertEquals(4.0F, Game.coins, 0);
 		// A drop sets the weapon; the same weapon again raises its level, up to 2.
 		Player.pauseTimer = 0;
@@ -240,21 +240,21 @@ public class FlyingRoundTest {
 		int[] weapons = { 1, 1, 1, 1 };
 		int[] levels = { 0, 1, 2, 2 };
 		for (int i = 0; i < weapons.length; i++) {
-			g.items.spawnAt(240, 600);
-			g.items.items[0].frame = weapons[i];
+			g.weaponDrops.spawnAt(240, 600);
+			g.weaponDrops.items[0].frame = weapons[i];
 			inPlay(g);
 			g.update();
-			assertEquals(0, g.items.count);
+			assertEquals(0, g.weaponDrops.count);
 			assertEquals(weapons[i], Player.pauseTimer);
 			assertEquals(levels[i], Player.bonusLevel);
 		}
 		// Within 80 pixels a drop turns to the ship and is then taken.
-		g.items.spawnAt(240, 540);
-		g.items.items[0].frame = 2;
+		g.weaponDrops.spawnAt(240, 540);
+		g.weaponDrops.items[0].frame = 2;
 		inPlay(g);
 		g.update();
-		assertEquals(10, g.items.items[0].kind);
-		for (int i = 0; i < 5 && g.items.count > 0; i++) {
+		assertEquals(10, g.weaponDrops.items[0].kind);
+		for (int i = 0; i < 5 && g.weaponDrops.count > 0; i++) {
 			inPlay(g);
 			g.update();
 		}
@@ -296,17 +296,17 @@ public class FlyingRoundTest {
 		Play p = Play.splashToMenu();
 		Game g = round(p, 1);
 		inPlay(g);
-		g.missiles.spawnNpc(1, 240, 300, 0, 0, 0);
-		g.missiles.spawnNpc(1, 240, -200, 0, 0, 0);
-		g.enemies.spawn(2, 100, 100, 0, 1, 180);
+		g.npcs.spawnNpc(1, 240, 300, 0, 0, 0);
+		g.npcs.spawnNpc(1, 240, -200, 0, 0, 0);
+		g.enemyShots.spawn(2, 100, 100, 0, 1, 180);
 		AirStrikeScreen.counts[3] = 1;
 		g.onTouch(60, 660);
-		assertEquals(0, g.enemies.count);
+		assertEquals(0, g.enemyShots.count);
 		for (int i = 0; i < 10; i++) {
-			g.hud.advance();
+			g.itemStorm.advance();
 		}
-		assertTrue(g.missiles.sprites[0].hitTimer > 0);
-		assertEquals(0, g.missiles.sprites[1].hitTimer);
+		assertTrue(g.npcs.sprites[0].hitTimer > 0);
+		assertEquals(0, g.npcs.sprites[1].hitTimer);
 	}
 
 	@Test
@@ -323,7 +323,7 @@ public class FlyingRoundTest {
 		// 100 updates at 8 a frame drain it; with no extra life it restarts empty.
 		for (int i = 0; i < 100; i++) {
 			inPlay(g);
-			g.player.update(g.effects);
+			g.player.update(g.playerShots);
 		}
 		assertFalse(g.player.dying);
 		assertEquals(0, g.cooldown);
@@ -346,7 +346,7 @@ public class FlyingRoundTest {
 		assertEquals(0, Sound.charges);
 		for (int i = 0; i < 200 && g.player.dying; i++) {
 			inPlay(g);
-			g.player.update(g.effects);
+			g.player.update(g.playerShots);
 		}
 		assertFalse(g.player.dying);
 		assertEquals(800, g.cooldown);
@@ -361,20 +361,20 @@ public class FlyingRoundTest {
 			g.update();
 		}
 		assertEquals(20 * Backdrop.SPEED / 10, g.offset, 0.01);
-		g.effects.clear();
+		g.playerShots.clear();
 		int[] kinds = { 1, 2, 10, 11, 20, 30, 40, 50 };
 		for (int kind : kinds) {
-			g.effects2.addObject(kind, 240, 400, 0, 10);
+			g.effects.addObject(kind, 240, 400, 0, 10);
 		}
-		assertEquals(kinds.length, g.effects2.count);
-		g.symbols.spawnAt(240, 100);
-		g.items.spawnAt(240, 100);
+		assertEquals(kinds.length, g.effects.count);
+		g.coinDrops.spawnAt(240, 100);
+		g.weaponDrops.spawnAt(240, 100);
 		for (int i = 0; i < 70; i++) {
 			inPlay(g);
 			g.update();
 			g.draw();
 		}
-		assertEquals(0, g.effects2.count);
+		assertEquals(0, g.effects.count);
 	}
 
 	@Test
@@ -382,19 +382,19 @@ public class FlyingRoundTest {
 		Play p = Play.splashToMenu();
 		Game g = round(p, 1);
 		inPlay(g);
-		g.enemies.spawn(2, 240, 590, 0, 0, 180);
+		g.enemyShots.spawn(2, 240, 590, 0, 0, 180);
 		g.update();
 		assertEquals(2, Game.lives);
 		assertTrue(g.gameOver);
-		assertEquals(20, g.symbols.count);
-		assertEquals(2, g.items.count);
-		assertTrue(g.effects2.count > 0);
+		assertEquals(20, g.coinDrops.count);
+		assertEquals(2, g.weaponDrops.count);
+		assertTrue(g.effects.count > 0);
 		assertEquals(-1, Player.state);
 		assertEquals(1500 - 50, Player.posY, 0);
 		// A shield takes the hit instead.
 		inPlay(g);
 		AirStrikeScreen.counts[4] = 1;
-		g.enemies.spawn(2, 240, 590, 0, 0, 180);
+		g.enemyShots.spawn(2, 240, 590, 0, 0, 180);
 		g.update();
 		assertEquals(2, Game.lives);
 		assertEquals(0, AirStrikeScreen.counts[4]);
@@ -402,7 +402,7 @@ public class FlyingRoundTest {
 		// The last life without a continue flies on with one life.
 		Game.lives = 1;
 		inPlay(g);
-		g.enemies.spawn(2, 240, 590, 0, 0, 180);
+		g.enemyShots.spawn(2, 240, 590, 0, 0, 180);
 		g.update();
 		assertEquals(1, Game.lives);
 		assertEquals(-1, Player.state);
@@ -416,7 +416,7 @@ public class FlyingRoundTest {
 		Game.lives = 1;
 		Game.coins = 1500;
 		inPlay(g);
-		g.enemies.spawn(2, 240, 590, 0, 0, 180);
+		g.enemyShots.spawn(2, 240, 590, 0, 0, 180);
 		p.frames(25);
 		assertEquals(30, p.scene());
 		p.frames(12).tap(130, 530).frames(12);
@@ -426,7 +426,7 @@ public class FlyingRoundTest {
 		// Out again: too few coins for the bonus, so giving up shows the lost results.
 		Game.lives = 1;
 		inPlay(g);
-		g.enemies.spawn(2, Player.posX, Player.posY - 10, 0, 0, 180);
+		g.enemyShots.spawn(2, Player.posX, Player.posY - 10, 0, 0, 180);
 		p.frames(25);
 		assertEquals(30, p.scene());
 		p.frames(12).tap(350, 530).frames(2);

@@ -32,9 +32,9 @@ public class BurstSprite extends ShotSprite {
 	@Override
 	public void onCollide(Game g) {
 		alive = false;
-		g.effects2.addObject(11, x, y, 0, 10);
+		g.effects.addObject(11, x, y, 0, 10);
 		for (int i = 0; i < NpcManager.count; i++) {
-			Npc npc = g.missiles.sprites[i];
+			Npc npc = g.npcs.sprites[i];
 			float ex = npc.x - x, ey = npc.y - y;
 			if (npc.alive && ex * ex + ey * ey < 100.0F * 100.0F) {
 				npc.collidesWith(npc.x, npc.y, 0, g);

@@ -21,7 +21,7 @@ public class ChaserSprite extends ShotSprite {
 	@Override
 	public void step(Game g) {
 		if (g != null && (target == null || !target.alive)) {
-			target = g.missiles.pickTarget();
+			target = g.npcs.pickTarget();
 		}
 		if (target != null) {
 			float want = (float) Math.toDegrees(Math.atan2(target.x - x, y - target.y));

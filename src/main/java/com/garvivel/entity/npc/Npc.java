@@ -99,7 +99,7 @@ public abstract class Npc {
 	public boolean collidesWith(float sx, float sy, float angle, Game game) {
 		if (!alive || Math.abs(sx - x) >= halfWidth || Math.abs(sy - y) >= halfHeight)
 			return false;
-		game.effects2.addObject(10, sx, sy, 0, 0);
+		game.effects.addObject(10, sx, sy, 0, 0);
 		if (shieldTime <= 0) {
 			hitTimer = 3;
 			life--;
@@ -118,11 +118,11 @@ public abstract class Npc {
 	void kill(Game game) {
 		alive = false;
 		Game.score += score;
-		game.effects2.addObject(1, x, y, 0, 10);
+		game.effects.addObject(1, x, y, 0, 10);
 		for (int i = 0; i < coins; i++)
-			game.symbols.spawnAt(x, y);
+			game.coinDrops.spawnAt(x, y);
 		if (dropOdds > 0 && DrawHelper.randomRange(0, dropOdds) == 0)
-			game.items.spawnAt(x, y);
+			game.weaponDrops.spawnAt(x, y);
 		GameScreen.shakeTimer = 4;
 	}
 }

@@ -21,7 +21,7 @@ public class NpcType1 extends Npc {
 	public void update(Game game) {
 		move();
 		if (timer == 30 && onScreen())
-			game.enemies.aimAtTarget(2, x, y, 7, 0);
+			game.enemyShots.aimAtTarget(2, x, y, 7, 0);
 		tick();
 	}
 }

@@ -22,7 +22,7 @@ public class NpcType10 extends Npc {
 		move();
 		if (timer % 45 == 44 && onScreen()) {
 			for (int i = 0; i < 8; i++)
-				game.enemies.spawnAtAngle(1, x, y, timer + i * 45, 4);
+				game.enemyShots.spawnAtAngle(1, x, y, timer + i * 45, 4);
 		}
 		tick();
 	}

@@ -62,7 +62,7 @@ public class NpcType101 extends Npc {
 			break;
 		case 3:
 			if (t % 4 == 0)
-				game.enemies.spawnAtAngle(2, x, y, t * 13, 5);
+				game.enemyShots.spawnAtAngle(2, x, y, t * 13, 5);
 			break;
 		case 4:
 			if (t % 50 == 0)
@@ -76,13 +76,13 @@ public class NpcType101 extends Npc {
 			break;
 		case 6:
 			if (t % 4 == 0) {
-				game.enemies.spawnAtAngle(1, x, y, t * 11, 4);
-				game.enemies.spawnAtAngle(1, x, y, t * 11 + 180, 4);
+				game.enemyShots.spawnAtAngle(1, x, y, t * 11, 4);
+				game.enemyShots.spawnAtAngle(1, x, y, t * 11 + 180, 4);
 			}
 			break;
 		default:
 			if (t % 4 == 0)
-				game.enemies.spawnAtAngle(2, x, y, t * 13, 5);
+				game.enemyShots.spawnAtAngle(2, x, y, t * 13, 5);
 			if (t % 40 == 0)
 				fan(game, 2);
 			break;
@@ -92,13 +92,13 @@ public class NpcType101 extends Npc {
 	/** Aims 2 * half + 1 bullets at the ship, 15 degrees apart. */
 	final void fan(Game game, int half) {
 		for (int i = -half; i <= half; i++)
-			game.enemies.aimAtTarget(2, x, y, 6, i * 15);
+			game.enemyShots.aimAtTarget(2, x, y, 6, i * 15);
 	}
 
 	/** Fires twelve shots all round, turned by t degrees. */
 	final void ring(Game game, int t) {
 		for (int i = 0; i < 12; i++)
-			game.enemies.spawnAtAngle(1, x, y, t + i * 30, 4);
+			game.enemyShots.spawnAtAngle(1, x, y, t + i * 30, 4);
 	}
 
 	/** Besides the score, coins and drop: more explosions, the gauge gone and the level's end. */
@@ -106,7 +106,7 @@ public class NpcType101 extends Npc {
 	void kill(Game game) {
 		super.kill(game);
 		for (int i = 0; i < 6; i++)
-			game.effects2.addObject(1, x + DrawHelper.randomRange(-80, 81), y + DrawHelper.randomRange(-60, 61), 0, 10);
+			game.effects.addObject(1, x + DrawHelper.randomRange(-80, 81), y + DrawHelper.randomRange(-60, 61), 0, 10);
 		Game.gaugeValue = 0;
 		Game.gaugeMax = 0;
 		GameScreen.shakeTimer = 20;

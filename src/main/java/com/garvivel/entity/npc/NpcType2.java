@@ -25,7 +25,7 @@ public class NpcType2 extends Npc {
 			speed *= 0.9F;
 			if ((timer == 60 || timer == 110) && onScreen()) {
 				for (int i = -1; i <= 1; i++)
-					game.enemies.aimAtTarget(2, x, y, 6, i * 15);
+					game.enemyShots.aimAtTarget(2, x, y, 6, i * 15);
 			}
 		} else if (timer >= 140) {
 			speed += 0.2F;

@@ -22,7 +22,7 @@ public class NpcType20 extends Npc {
 		move();
 		x += 3 * (float) Math.cos(timer / 10.0);
 		if (timer % 40 == 39 && onScreen())
-			game.enemies.aimAtTarget(2, x, y, 6, 0);
+			game.enemyShots.aimAtTarget(2, x, y, 6, 0);
 		tick();
 	}
 }

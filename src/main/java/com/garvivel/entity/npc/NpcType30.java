@@ -25,7 +25,7 @@ public class NpcType30 extends Npc {
 			if (timer >= 210)
 				speed += 0.1F;
 		} else if (timer % 5 == 0 && onScreen()) {
-			game.enemies.spawnAtAngle(1, x, y, 180 + 60 * (float) Math.sin(timer / 20.0), 5);
+			game.enemyShots.spawnAtAngle(1, x, y, 180 + 60 * (float) Math.sin(timer / 20.0), 5);
 		}
 		tick();
 	}

@@ -29,7 +29,7 @@ public class NpcType40 extends Npc {
 		}
 		move();
 		if (timer == 45 && onScreen())
-			game.enemies.aimAtTarget(2, x, y, 7, 0);
+			game.enemyShots.aimAtTarget(2, x, y, 7, 0);
 		tick();
 	}
 }
