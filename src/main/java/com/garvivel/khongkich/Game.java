@@ -212,9 +212,9 @@ public final class Game
              || !BonusScreen.rightSide && px < 120 && py > 510 && py < 620)
         {
             // Nút Bomb (góc trái/phải tùy Mirrored)
-            if (((cooldown >= 800) || (Sound.charges > 0)) && (!this.player.dying))
+            if (((cooldown >= 800) || (Sound.charges > 0)) && (!this.player.bombing))
             {
-                this.player.dying = true;
+                this.player.bombing = true;
                 Sound.charges -= 1;
                 if ((Sound.charges) < 0)
                 {
@@ -683,7 +683,7 @@ public final class Game
             for (int j = 0; j < mgr.count; j++)
             {
                 mgr.shots[j].step(this);
-                if (this.player.onTap(mgr.shots[j].x, mgr.shots[j].y))
+                if (this.player.hitBy(mgr.shots[j].x, mgr.shots[j].y))
                 {
                     mgr.shots[j].alive = false;
                 }
@@ -888,7 +888,7 @@ public final class Game
                 {
                     // Picking up a drop with the same frame as the last one raises bonusLevel,
                     // capped at 2. A different frame only records the new frame.
-                    if (item.frame == Player.pauseTimer)
+                    if (item.frame == Player.weapon)
                     {
                         Player.bonusLevel += 1;
                         if (Player.bonusLevel > 2)
@@ -898,7 +898,7 @@ public final class Game
                     }
                     else
                     {
-                        Player.pauseTimer = item.frame;
+                        Player.weapon = item.frame;
                     }
                     item.alive = false;
                     GameScreen.playSound(2);

@@ -127,7 +127,7 @@ public final class LaneSelectScreen {
     }
 
     private void updateDance() {
-        game.playScene.player.hud.update(game.playScene.playerShots, Player.posX, Player.posY, Player.stage, danceFrame, 2);
+        game.playScene.player.guns.update(game.playScene.playerShots, Player.posX, Player.posY, Player.stage, danceFrame, 2);
         game.playScene.playerShots.updateAndCollide(null);
         game.playScene.trail.update();
         danceTick++;

@@ -17,7 +17,7 @@ public final class Player {
 	  public static int spreadLevel;
 	  final int maxLives = 3;
 	  public static int bonusLevel = 0;
-	  public static int pauseTimer = 0;
+	  public static int weapon = 0;
 	  Game game;
 	  public boolean touching;
 	  float moveSpeed = 50.0F;
@@ -25,11 +25,11 @@ public final class Player {
 	  float lastX;
 	  float targetY;
 	  float lastY;
-	  boolean dying;
+	  boolean bombing;
 	  int flashTimer;
 	  int frame;
 	  float spinAngle = 0.0F;
-	  HudState hud;
+	  HudState guns;
 	  Texture[][] faceImages = new Texture[4][5];
 	  Texture[] bodyImages = new Texture[10];
 	  Texture[] shadowImages = new Texture[4];
@@ -38,7 +38,7 @@ public final class Player {
 	  Texture[] effectImages = new Texture[4];
 	  public Player(Game game) {
 	    this.game = game;
-	    this.hud = new HudState();
+	    this.guns = new HudState();
 	  }
 
 	  /**
@@ -48,7 +48,7 @@ public final class Player {
 	    if (Game.speedLevel >= 8) return;
 	    this.dx = 0.0F;
 	    state = 20;
-	    this.hud.active = false;
+	    this.guns.active = false;
 	  }
 
 	  private void loadStage(int stage)
@@ -224,11 +224,11 @@ public final class Player {
 	      else if (posY > 800.0F) {
 	        posY = 800.0F;
 	      }
-	      if (!this.dying) {
-	        this.hud.update(entities, posX, posY, stage, pauseTimer, bonusLevel);
+	      if (!this.bombing) {
+	        this.guns.update(entities, posX, posY, stage, weapon, bonusLevel);
 	      } else {
-	        this.hud.update(entities, posX, posY, stage, pauseTimer, 3);
-	        // While dying, cooldown drains by 8 per frame and flashTimer is held at 10. At zero,
+	        this.guns.update(entities, posX, posY, stage, weapon, 3);
+	        // While bombing, cooldown drains by 8 per frame and flashTimer is held at 10. At zero,
 	        // cooldown refills to 800 only when extra lives remain.
 	        this.game.cooldown -= 8;
 
@@ -242,7 +242,7 @@ public final class Player {
 	          }
 
 	          this.flashTimer = 0;
-	          this.dying = false;
+	          this.bombing = false;
 	        }
 	      }
 
@@ -286,7 +286,7 @@ public final class Player {
 
 	  float dx;
 	  float dy;
-	  public final boolean onTap(float x, float y) {
+	  public final boolean hitBy(float x, float y) {
 
 	    // Hit test at (x, y). Returns true when the hit is taken or absorbed, and nothing hits
 	    // during the ending states.
@@ -321,7 +321,7 @@ public final class Player {
 
 	      Game.lives -= 1;
 
-	      this.hud.active = false;
+	      this.guns.active = false;
 	      this.frame = 6;
 
 	      this.game.weaponDrops.spawnAt(posX, posY);
@@ -366,12 +366,12 @@ public final class Player {
 	      bonusLevel = 2;
 	      ShopMenu.boughtBonus = false;
 	    }
-	    pauseTimer = 0;
+	    weapon = 0;
 	    spreadLevel = 0;
 	    posX = 240.0F;
 	    posY = 1500.0F;
 
-	    this.dying = (this.touching = false);
+	    this.bombing = (this.touching = false);
 	  }
 
 	  int spare;
@@ -398,7 +398,7 @@ public final class Player {
 	    case 1:
 	      DrawHelper.drawAt(this.bodyImages[2], x - 30.0F, 12.0F * GameScreen.random.nextFloat() + y, tint);
 
-	      if (this.hud.active) {
+	      if (this.guns.active) {
 	        // nextInt() % 2 can be -1, so abs keeps the index at 0 or 1. The image flickers
 	        // between the two each frame.
 	        DrawHelper.drawAt(this.bodyImages[Math.abs(GameScreen.random.nextInt() % 2)], x - 108.0F, y - 125.0F, (alpha / 2 | 0xFFFFFF00));
@@ -441,7 +441,7 @@ public final class Player {
 	        }
 	      }
 
-	      if (this.hud.active) {
+	      if (this.guns.active) {
 	        DrawHelper.drawAt(this.bodyImages[Math.abs(GameScreen.random.nextInt() % 2)], x - 108.0F, y - 125.0F, (alpha / 2 | 0xFFFFFF00));
 	      }
 
@@ -459,11 +459,11 @@ public final class Player {
 
 	      break;
 	    case 3:
-	      if (this.hud.active) {
+	      if (this.guns.active) {
 	        DrawHelper.drawAt(this.bodyImages[Math.abs(GameScreen.random.nextInt() % 2)], x - 108.0F, y - 140.0F, (alpha / 2 | 0xFFFFFF00));
 	      }
 
-	      if (pauseTimer == 0) {
+	      if (weapon == 0) {
 	        float f = 0.9F + 0.2F * GameScreen.random.nextFloat();
 
 	        DrawHelper.drawScaled(this.bodyImages[4], x, y - 35.0F, 61.0F, 58.0F, f, f, -1);
@@ -490,7 +490,7 @@ public final class Player {
 	    case 4:
 	      DrawHelper.drawAt(this.bodyImages[3], x - 30.0F, y + 10.0F - 10.0F * GameScreen.random.nextFloat(), tint);
 
-	      if (this.hud.active) {
+	      if (this.guns.active) {
 	        DrawHelper.drawAt(this.bodyImages[Math.abs(GameScreen.random.nextInt() % 2)], x - 108.0F, y - 125.0F, (alpha / 2 | 0xFFFFFF00));
 	      }
 

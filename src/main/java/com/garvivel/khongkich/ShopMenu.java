@@ -118,7 +118,7 @@ public final class ShopMenu {
         phase = 0;
         phaseTimer = 0;
         frameCounter = 0;
-        host.playScene.player.hud.active = false;
+        host.playScene.player.guns.active = false;
         boughtBonus = false;
         // Scene 30 shows this shop. Any earlier bonus purchase is forgotten.
         host.sceneId = 30;

@@ -99,7 +99,7 @@ public class FlyingRoundTest {
 		p.drag(240, 700, 300, 660).frames(2);
 		assertEquals(x + 60, Player.posX, 0.5);
 		assertEquals(y - 40, Player.posY, 0.5);
-		assertTrue(g.player.hud.active);
+		assertTrue(g.player.guns.active);
 		assertTrue(g.playerShots.count > 0);
 		Sprite shot = g.playerShots.entities[0];
 		float shotY = shot.y;
@@ -235,7 +235,7 @@ public class FlyingRoundTest {
 		assertEquals(0, g.coinDrops.count);
 		assertEquals(4.0F, Game.coins, 0);
 		// A drop sets the weapon; the same weapon again raises its level, up to 2.
-		Player.pauseTimer = 0;
+		Player.weapon = 0;
 		Player.bonusLevel = 0;
 		int[] weapons = { 1, 1, 1, 1 };
 		int[] levels = { 0, 1, 2, 2 };
@@ -245,7 +245,7 @@ public class FlyingRoundTest {
 			inPlay(g);
 			g.update();
 			assertEquals(0, g.weaponDrops.count);
-			assertEquals(weapons[i], Player.pauseTimer);
+			assertEquals(weapons[i], Player.weapon);
 			assertEquals(levels[i], Player.bonusLevel);
 		}
 		// Within 80 pixels a drop turns to the ship and is then taken.
@@ -258,7 +258,7 @@ public class FlyingRoundTest {
 			inPlay(g);
 			g.update();
 		}
-		assertEquals(2, Player.pauseTimer);
+		assertEquals(2, Player.weapon);
 	}
 
 	@Test
@@ -270,7 +270,7 @@ public class FlyingRoundTest {
 		AirStrikeScreen.counts[3] = 1;
 		AirStrikeScreen.counts[4] = 1;
 		p.tap(60, 560);
-		assertTrue(g.player.dying);
+		assertTrue(g.player.bombing);
 		assertEquals(0, Sound.charges);
 		p.tap(60, 470);
 		assertEquals(0, AirStrikeScreen.counts[4]);
@@ -318,17 +318,17 @@ public class FlyingRoundTest {
 		assertEquals(800, g.cooldown);
 		Sound.charges = 0;
 		g.onTouch(60, 560);
-		assertTrue(g.player.dying);
+		assertTrue(g.player.bombing);
 		assertEquals(0, Sound.charges);
 		// 100 updates at 8 a frame drain it; with no extra life it restarts empty.
 		for (int i = 0; i < 100; i++) {
 			inPlay(g);
 			g.player.update(g.playerShots);
 		}
-		assertFalse(g.player.dying);
+		assertFalse(g.player.bombing);
 		assertEquals(0, g.cooldown);
 		g.onTouch(60, 560);
-		assertFalse(g.player.dying);
+		assertFalse(g.player.bombing);
 		// One a frame, two with counts[5]; crossing 800 gives a charge, once.
 		g.cooldown = 797;
 		AirStrikeScreen.counts[5] = 1;
@@ -344,11 +344,11 @@ public class FlyingRoundTest {
 		Settings.extraLives = 1;
 		g.onTouch(60, 560);
 		assertEquals(0, Sound.charges);
-		for (int i = 0; i < 200 && g.player.dying; i++) {
+		for (int i = 0; i < 200 && g.player.bombing; i++) {
 			inPlay(g);
 			g.player.update(g.playerShots);
 		}
-		assertFalse(g.player.dying);
+		assertFalse(g.player.bombing);
 		assertEquals(800, g.cooldown);
 	}
 

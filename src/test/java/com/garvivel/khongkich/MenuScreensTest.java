@@ -187,7 +187,7 @@ public class MenuScreensTest {
 		play(p);
 		p.tap(418, 565);
 		assertEquals(0, Sound.charges);
-		assertTrue(p.screen().playScene.player.dying);
+		assertTrue(p.screen().playScene.player.bombing);
 	}
 
 	@Test
