@@ -351,14 +351,14 @@ public final class GameScreen {
 	                    result.host.menuScene.drawBackLayer(255);
 	                    result.host.menuScene.drawFrontLayer(255);
 	                    result.draw(255);
-	                    if (result.isRetry) {
+	                    if (result.won) {
 	                        for (int i = 0; i < 3; i++) {
 	                            if (i < result.starCount) {
-	                                DrawHelper.drawScaled(result.starOn, result.buttonX[i], result.buttonY[i], 64, 64,
-	                                        result.buttonScale[i], result.buttonScale[i], 0xFFFFFFFF);
+	                                DrawHelper.drawScaled(result.starOn, result.starX[i], result.starY[i], 64, 64,
+	                                        result.starScale[i], result.starScale[i], 0xFFFFFFFF);
 	                            } else {
-	                                DrawHelper.drawScaled(result.cardImage, result.buttonX[i], result.buttonY[i], 64, 64,
-	                                        result.buttonScale[i], result.buttonScale[i], 0xFFFFFFFF);
+	                                DrawHelper.drawScaled(result.starOff, result.starX[i], result.starY[i], 64, 64,
+	                                        result.starScale[i], result.starScale[i], 0xFFFFFFFF);
 	                            }
 	                        }
 	                        DrawHelper.drawAt(result.badgeImage, 161, 210, 0xFFFFFFFF);
@@ -379,20 +379,20 @@ public final class GameScreen {
 	                    // animating, so starIndex must stay below 3 to index the star arrays.
 	                    for (int i = 0; i < result.selection; i++) {
 	                        if (i < result.starCount) {
-	                            DrawHelper.drawScaled(result.starOn, result.buttonX[i], result.buttonY[i], 64, 64,
-	                                    result.buttonScale[i], result.buttonScale[i], 0xFFFFFFFF);
+	                            DrawHelper.drawScaled(result.starOn, result.starX[i], result.starY[i], 64, 64,
+	                                    result.starScale[i], result.starScale[i], 0xFFFFFFFF);
 	                        } else {
-	                            DrawHelper.drawScaled(result.cardImage, result.buttonX[i], result.buttonY[i], 64, 64,
-	                                    result.buttonScale[i], result.buttonScale[i], 0xFFFFFFFF);
+	                            DrawHelper.drawScaled(result.starOff, result.starX[i], result.starY[i], 64, 64,
+	                                    result.starScale[i], result.starScale[i], 0xFFFFFFFF);
 	                        }
 	                    }
 	                    int index = result.selection;
 	                    if (index < result.starCount) {
 	                        // An earned star shrinks in: the scale is 1.0 at timer 10 and 4.0 at
 	                        // timer 1.
-	                        DrawHelper.drawScaled(result.starOn, result.buttonX[index], result.buttonY[index], 64, 64,
-	                                result.buttonScale[index] * (1.0F + (10 - result.stateTimer) / 3.0F),
-	                                result.buttonScale[index] * (1.0F + (10 - result.stateTimer) / 3.0F),
+	                        DrawHelper.drawScaled(result.starOn, result.starX[index], result.starY[index], 64, 64,
+	                                result.starScale[index] * (1.0F + (10 - result.stateTimer) / 3.0F),
+	                                result.starScale[index] * (1.0F + (10 - result.stateTimer) / 3.0F),
 	                                result.stateTimer * 25 + 5 | 0xFFFFFF00);
 	                        // Leaves the phase switch so the unearned-star draw below is skipped;
 	                        // the overlay is still drawn.
@@ -400,9 +400,9 @@ public final class GameScreen {
 	                    }
 	                    // An unearned star grows and unwinds: timer 10 gives scale 1 and angle 0,
 	                    // timer 0 gives scale 0 and angle 100.
-	                    DrawHelper.drawScaledRotated(result.cardImage, result.buttonX[index], result.buttonY[index], 64, 64,
-	                            result.buttonScale[index] * result.stateTimer / 10.0F,
-	                            result.buttonScale[index] * result.stateTimer / 10.0F,
+	                    DrawHelper.drawScaledRotated(result.starOff, result.starX[index], result.starY[index], 64, 64,
+	                            result.starScale[index] * result.stateTimer / 10.0F,
+	                            result.starScale[index] * result.stateTimer / 10.0F,
 	                            100 - result.stateTimer * 10, result.stateTimer * 25 + 5 | 0xFFFFFF00);
 	                    break;
 	                }
@@ -412,11 +412,11 @@ public final class GameScreen {
 	                    result.draw(255);
 	                    for (int i = 0; i < 3; i++) {
 	                        if (i < result.starCount) {
-	                            DrawHelper.drawScaled(result.starOn, result.buttonX[i], result.buttonY[i], 64, 64,
-	                                    result.buttonScale[i], result.buttonScale[i], 0xFFFFFFFF);
+	                            DrawHelper.drawScaled(result.starOn, result.starX[i], result.starY[i], 64, 64,
+	                                    result.starScale[i], result.starScale[i], 0xFFFFFFFF);
 	                        } else {
-	                            DrawHelper.drawScaled(result.cardImage, result.buttonX[i], result.buttonY[i], 64, 64,
-	                                    result.buttonScale[i], result.buttonScale[i], 0xFFFFFFFF);
+	                            DrawHelper.drawScaled(result.starOff, result.starX[i], result.starY[i], 64, 64,
+	                                    result.starScale[i], result.starScale[i], 0xFFFFFFFF);
 	                        }
 	                    }
 	                    // The badge squashes into place. At timer 5 both scales are 1.0 and alpha
@@ -923,7 +923,7 @@ public final class GameScreen {
 	                resultScene.zeroImage     = TextureLoader.load("abc/eaurwv.png");
 	                resultScene.panelImage    = TextureLoader.load("abc/godjbp.png");
 	                resultScene.starOn        = TextureLoader.load("abc/oxsorywa.png");
-	                resultScene.cardImage     = TextureLoader.load("abc/cjnnpyrz.png");
+	                resultScene.starOff     = TextureLoader.load("abc/cjnnpyrz.png");
 	 
 	                resultScene.buttonImages[0] = TextureLoader.load("sanpham/mggqjl0.png");
 	                resultScene.buttonImages[1] = TextureLoader.load("sanpham/elipajy.png");

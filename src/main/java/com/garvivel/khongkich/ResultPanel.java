@@ -11,7 +11,7 @@ import com.garvivel.graphics.Texture;
 public final class ResultPanel {
 
 	int starCount;
-	boolean isRetry;
+	boolean won;
 	int stateTimer;
 	int state;
 	
@@ -23,15 +23,15 @@ public final class ResultPanel {
 	
 	int[] values = new int[6];
 	
-	final float[] buttonX = new float[]{240.0f, 120f, 360f};
-	final float[] buttonY = new float[]{180.0f, 210f, 210f};
-	final float[] buttonScale = new float[]{1.0f, 0.7f, 0.7f};
+	final float[] starX = new float[]{240.0f, 120f, 360f};
+	final float[] starY = new float[]{180.0f, 210f, 210f};
+	final float[] starScale = new float[]{1.0f, 0.7f, 0.7f};
 	
 	Texture digitsImage;
 	
 	int alpha;
 	
-	Texture cardImage;
+	Texture starOff;
 	int selection;
 	
 	Texture panelImage;
@@ -88,7 +88,7 @@ public final class ResultPanel {
 			if(stateTimer <= 0) {
 				switch(selection) {
 				case 0:
-					if(isRetry) {
+					if(won) {
 						host.rankScene.startWithScore(Game.score);
 						if(GameScreen.soundEnabled)
 							GameScreen.menuMusic.start();
@@ -100,7 +100,7 @@ public final class ResultPanel {
 					}
 					return;
 				case 1:
-					if(isRetry) {
+					if(won) {
 						Game.speedLevel++;
 						host.characterScene.reset();
 						if(GameScreen.soundEnabled)
@@ -206,7 +206,7 @@ public final class ResultPanel {
 				}
 			}
 		}
-		if(isRetry) {
+		if(won) {
 			DrawHelper.drawAt(buttonImages[0], 80f, 717f, color | 0xffffff00);
 			if(stateTimer > 0 && selection == 0 && state == 1) {
 				// The pressed highlight fades with the timer. At 4 it gets full color
@@ -235,9 +235,9 @@ public final class ResultPanel {
 			}
 		}
 		else {
-			DrawHelper.drawAt(cardImage, 176f, 150f, color | 0xffffff00);
-			DrawHelper.drawScaled(cardImage, 120f, 240f, 64f, 64f, 0.7f, 0.7f, color | 0xffffff00);
-			DrawHelper.drawScaled(cardImage, 360f, 240f, 64f, 64f, 0.7f, 0.7f, color | 0xffffff00);
+			DrawHelper.drawAt(starOff, 176f, 150f, color | 0xffffff00);
+			DrawHelper.drawScaled(starOff, 120f, 240f, 64f, 64f, 0.7f, 0.7f, color | 0xffffff00);
+			DrawHelper.drawScaled(starOff, 360f, 240f, 64f, 64f, 0.7f, 0.7f, color | 0xffffff00);
 			DrawHelper.drawAt(headerImage, 161f, 130f, color | 0xffffff00);
 			DrawHelper.drawAt(buttonImages[0], 80f, 717f, color | 0xffffff00);
 			if(stateTimer > 0 && selection == 0 && state == 1) {
@@ -271,8 +271,8 @@ public final class ResultPanel {
 		DrawHelper.drawRotated(host.menuScene.glowImage, 240f, 98f, 180f, 126f, 28f, dynamicAlpha);
 	}
 	
-	public final void begin(boolean isRetry) {
-		this.isRetry = isRetry;
+	public final void begin(boolean won) {
+		this.won = won;
 		state = 0;
 		stateTimer = 0;
 		selection = 0;
@@ -286,7 +286,7 @@ public final class ResultPanel {
 		values[3] = 0;
 		values[4] = Game.score;
 		values[5] = 1 + ScoreBoard.findRank(Game.score);
-		if(isRetry) {
+		if(won) {
 			// At speedLevel 7, entry 0 also advances. The second check covers the current speed
 			// level.
 			if(Game.speedLevel == 7 && SpinWheelScreen.unlocked[0] <= (Game.stage+1)) {

@@ -96,7 +96,7 @@ public class EnemiesTest {
 		}
 		assertTrue(bossAt > 0 && bossAt < Targets.starOffset);
 		assertEquals(31, p.scene());
-		assertTrue(p.screen().resultScene.isRetry);
+		assertTrue(p.screen().resultScene.won);
 		// The distance star, and those for no game over and for the shield's use.
 		assertEquals(3, p.screen().resultScene.starCount);
 	}

@@ -433,6 +433,6 @@ public class FlyingRoundTest {
 		assertEquals(30, p.scene());
 		p.tap(410, 225).frames(8);
 		assertEquals(31, p.scene());
-		assertFalse(p.screen().resultScene.isRetry);
+		assertFalse(p.screen().resultScene.won);
 	}
 }

@@ -169,7 +169,7 @@ public class MenuScreensTest {
 		assertEquals(20, p.scene());
 		p.tap(440, 90).frames(10).tap(100, 740).frames(4 + 5);
 		assertEquals(31, p.scene());
-		assertFalse(p.screen().resultScene.isRetry);
+		assertFalse(p.screen().resultScene.won);
 		// The time row: the round's seconds.
 		assertTrue(p.screen().resultScene.values[2] >= 0);
 	}
