@@ -111,7 +111,7 @@ public final class AirStrikeScreen {
 				// Brightness ramps from 5 at timer 0 to 255 at timer 10.
 				i = timer * 25 + 5;
 				drawPanel(i);
-				DrawHelper.drawAt(Assets.background, 0, 0, -1);
+				DrawHelper.drawAt(Assets.overlay, 0, 0, -1);
 				break;
 
 			// Đã mở
@@ -119,7 +119,7 @@ public final class AirStrikeScreen {
 				game.menuScene.drawBackLayer(255);
 				game.menuScene.drawFrontLayer(255);
 				drawPanel(255);
-				DrawHelper.drawAt(Assets.background, 0, 0, -1);
+				DrawHelper.drawAt(Assets.overlay, 0, 0, -1);
 				break;
 			// Đang quay ra
 			case 20:
@@ -127,7 +127,7 @@ public final class AirStrikeScreen {
 				game.menuScene.drawBackLayer(timer * 25 + 5);
 				game.menuScene.drawFrontLayer(timer * 25 + 5);
 				drawPanel(timer * 25 + 5);
-				DrawHelper.drawAt(Assets.background, 0, timer * 8 - 80, -1);
+				DrawHelper.drawAt(Assets.overlay, 0, timer * 8 - 80, -1);
 				break;
 		}
 	}

@@ -11,7 +11,7 @@ import com.garvivel.graphics.Texture;
 public final class Assets {
 
 	/** The border frame drawn over every menu scene. */
-	public static Texture background;
+	public static Texture overlay;
 	/**
 	 * Loaded by GameScreen: 0 back layer, 1 front layer, 2 cloud, 3 bobber, 4 logo, 5 and 6 a
 	 * menu button and its lit copy, 7..13 the shared roles set in start().
@@ -184,6 +184,6 @@ public final class Assets {
 		DrawHelper.drawRegion(frames[exit ? 6 : 5], 80, 717, 0, EXIT_LABEL_Y, 80, EXIT_LABEL_Y + 30, color);
 		DrawHelper.drawAt(half, 42, 697, color);
 		DrawHelper.drawFlippedHorizontally(half, 120, 697, 78, color);
-		DrawHelper.drawAt(background, 0, 0, 0xFFFFFFFF);
+		DrawHelper.drawAt(overlay, 0, 0, 0xFFFFFFFF);
 	}
 }

@@ -53,6 +53,6 @@ public final class BonusScreen extends MenuPanel {
 		DrawHelper.drawAt(bombImage, -38 + dx, 465 - 60, color);
 		DrawHelper.drawAt(itemImage, 11 + dx, 610 - 60, color);
 		drawBackButton(backImage, backLitImage, alpha);
-		DrawHelper.drawAt(Assets.background, 0, 0, 0xFFFFFFFF);
+		DrawHelper.drawAt(Assets.overlay, 0, 0, 0xFFFFFFFF);
 	}
 }

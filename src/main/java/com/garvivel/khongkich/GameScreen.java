@@ -265,7 +265,7 @@ public final class GameScreen {
 	                    break;
 	            }
 	            // The overlay is drawn last so it sits above the scene.
-	            DrawHelper.drawAt(Assets.background, 0, 0, 0xFFFFFFFF);
+	            DrawHelper.drawAt(Assets.overlay, 0, 0, 0xFFFFFFFF);
 	            break;
 	        }
 	        
@@ -282,7 +282,7 @@ public final class GameScreen {
 	                    boss.drawContents(255);
 	                    break;
 	            }
-	            DrawHelper.drawAt(Assets.background, 0, 0, 0xFFFFFFFF);
+	            DrawHelper.drawAt(Assets.overlay, 0, 0, 0xFFFFFFFF);
 	            break;
 	        }
 
@@ -314,13 +314,13 @@ public final class GameScreen {
 	                    pause.screen.menuScene.drawBackLayer(pause.timer * 18);
 	                    pause.screen.menuScene.drawFrontLayer(pause.timer * 18);
 	                    pause.drawContents(pause.timer * 25 + 5);
-	                    DrawHelper.drawAt(Assets.background, 0, pause.timer * 8 - 80, 0xFFFFFFFF);
+	                    DrawHelper.drawAt(Assets.overlay, 0, pause.timer * 8 - 80, 0xFFFFFFFF);
 	                    break;
 	                case 1:
 	                    pause.screen.menuScene.drawBackLayer(180);
 	                    pause.screen.menuScene.drawFrontLayer(180);
 	                    pause.drawContents(255);
-	                    DrawHelper.drawAt(Assets.background, 0, 0, 0xFFFFFFFF);
+	                    DrawHelper.drawAt(Assets.overlay, 0, 0, 0xFFFFFFFF);
 	                    break;
 	                case 20:
 	                case 30:
@@ -329,7 +329,7 @@ public final class GameScreen {
 	                    pause.screen.menuScene.drawBackLayer(pause.timer * 7 + 185);
 	                    pause.screen.menuScene.drawFrontLayer(pause.timer * 7 + 185);
 	                    pause.drawContents((10 - pause.timer) * 25 + 5);
-	                    DrawHelper.drawAt(Assets.background, 0, 0, 0xFFFFFFFF);
+	                    DrawHelper.drawAt(Assets.overlay, 0, 0, 0xFFFFFFFF);
 	                    break;
 	            }
 	            break;
@@ -427,7 +427,7 @@ public final class GameScreen {
 	                            result.stateTimer * 50 + 5 | 0xFFFFFF00);
 	                    break;
 	            }
-	            DrawHelper.drawAt(Assets.background, 0, 0, 0xFFFFFFFF);
+	            DrawHelper.drawAt(Assets.overlay, 0, 0, 0xFFFFFFFF);
 	            break;
 	        }
 	        case 35:
@@ -891,7 +891,7 @@ public final class GameScreen {
 	            else if (introTimer == 8) {
 	 
 	                // menuScene.frames takes indexes 0..13.
-	                menuScene.background = TextureLoader.load("8qswblx.png");
+	                menuScene.overlay = TextureLoader.load("8qswblx.png");
 	 
 	                menuScene.frames[0] = TextureLoader.load("fvjsvjpcc.png");
 	                menuScene.frames[1] = TextureLoader.load("y7hpvaqrc.png");

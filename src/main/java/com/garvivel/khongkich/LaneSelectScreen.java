@@ -253,7 +253,7 @@ public final class LaneSelectScreen {
         switch (state) {
             case 0:
                 game.menuScene.drawBackLayer(255);
-                DrawHelper.drawAt(Assets.background, 0.0f, 0.0f, -1);
+                DrawHelper.drawAt(Assets.overlay, 0.0f, 0.0f, -1);
                 game.menuScene.drawFrontLayer(255);
                 // The timer runs 0..10, so alpha runs 5..255.
                 ShapeRenderer.getInstance().fillRect(30.0f, 105.0f, 420.0f, 365.0f, 0xffffff00 | ((timer * 25) + 5));
@@ -264,7 +264,7 @@ public final class LaneSelectScreen {
                 DrawHelper.drawAt(background, 0.0f, 0.0f, -1);
                 game.playScene.player.drawCurrent();
                 game.menuScene.draw();
-                DrawHelper.drawAt(Assets.background, 0.0f, 0.0f, -1);
+                DrawHelper.drawAt(Assets.overlay, 0.0f, 0.0f, -1);
                 game.menuScene.drawFrontLayer(255);
                 ShapeRenderer.getInstance().fillRect(30.0f, 105.0f, 420.0f, 365.0f, 0xffffff00 | ((timer * 25) + 5));
                 drawFade(255);
@@ -284,7 +284,7 @@ public final class LaneSelectScreen {
                     DrawHelper.drawAt(danceImages[(Player.stage * 3) - 3 + danceFrame], (float) ((Math.sin((((double) danceAngle) * 3.1415d) / 180.0d) * 20.0d) + 333.0d), (float) ((Math.cos((((double) danceAngle) * 3.1415d) / 180.0d) * 20.0d) + 333.0d), -1);
                 }
                 game.menuScene.draw();
-                DrawHelper.drawAt(Assets.background, 0.0f, 0.0f, -1);
+                DrawHelper.drawAt(Assets.overlay, 0.0f, 0.0f, -1);
                 game.menuScene.drawFrontLayer(255);
                 drawFade(255);
                 return;

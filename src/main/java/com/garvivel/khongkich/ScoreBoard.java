@@ -191,7 +191,7 @@ public final class ScoreBoard {
             drawRanking(255);
             break;
         }
-        DrawHelper.drawAt(Assets.background, 0, 0, 0xFFFFFFFF);
+        DrawHelper.drawAt(Assets.overlay, 0, 0, 0xFFFFFFFF);
     }
 
 

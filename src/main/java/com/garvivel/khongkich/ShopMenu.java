@@ -93,14 +93,14 @@ public final class ShopMenu {
             host.menuScene.drawBackLayer(phaseTimer * 18);
             host.menuScene.drawFrontLayer(phaseTimer * 18);
             drawPanel(5 + phaseTimer * 25);
-            DrawHelper.drawAt(Assets.background, 0, -80 + phaseTimer * 8, 0xFFFFFFFF);
+            DrawHelper.drawAt(Assets.overlay, 0, -80 + phaseTimer * 8, 0xFFFFFFFF);
             break;
 
         case 1: // đang hiện cửa hàng
             host.menuScene.drawBackLayer(180);
             host.menuScene.drawFrontLayer(180);
             drawPanel(255);
-            DrawHelper.drawAt(Assets.background, 0, 0, 0xFFFFFFFF);
+            DrawHelper.drawAt(Assets.overlay, 0, 0, 0xFFFFFFFF);
             break;
 
         case 20: // đang tắt
@@ -109,7 +109,7 @@ public final class ShopMenu {
             host.menuScene.drawBackLayer(180 + phaseTimer * 7);
             host.menuScene.drawFrontLayer(180 + phaseTimer * 7);
             drawPanel(5 + (10 - phaseTimer) * 25);
-            DrawHelper.drawAt(Assets.background, 0, 0, 0xFFFFFFFF);
+            DrawHelper.drawAt(Assets.overlay, 0, 0, 0xFFFFFFFF);
             break;
         }
     }

@@ -266,7 +266,7 @@ public final class SpinWheelScreen {
 				drawReels(255);
 				break;
 		}
-		DrawHelper.drawAt(Assets.background, 0, 0, -1);
+		DrawHelper.drawAt(Assets.overlay, 0, 0, -1);
 	}
 
 	// Mở bảng
