@@ -111,15 +111,15 @@ public final class EffectView {
 				this.releaseImages();
 				switch(kind) {
 				// Kind 10 opens the menu until Settings.ready is set. After that it falls through
-				// and, like the listed kinds, jumps to the scene held in param. Kind 1 releases
-				// its textures without changing scene.
+				// and, like the listed kinds, jumps to the scene held in previousScene. Kind 1
+				// releases its textures without changing scene.
 				case 10:
 					if(!Settings.ready) {
 						this.owner.menuScene.open();
 						return;
 					}
 				case 0:case 20:case 21:case 22:case 23:case 30:case 40:case 41:case 42:
-						this.owner.sceneId = (byte)this.param;
+						this.owner.sceneId = (byte)this.previousScene;
 					return;
 				}
 			}
@@ -153,13 +153,13 @@ public final class EffectView {
 		}
 	}
 	
-	int timer, param;
+	int timer, previousScene;
 	Texture mainImage;
 	int phase;
 	
-	public final void reset(int kind, int p) {
+	public final void reset(int kind, int previousScene) {
 		this.kind = kind;
-		this.param = p;
+		this.previousScene = previousScene;
 		this.phase = 0;
 		this.timer = 0;
 		// Kinds 20 and 21 become 23 when their LaneSelectScreen.slotUnlocked entry is set. Kind 22

@@ -235,7 +235,7 @@ public final class GameScreen {
 	        case 11: {
 	            EffectView effect = popupScene;
 	            // Vẽ màn trước đó làm nền
-	            effect.owner.drawScene(effect.param);
+	            effect.owner.drawScene(effect.previousScene);
 	            switch (effect.phase) {
 	                case 0:
 	                case 10:

@@ -48,7 +48,7 @@ public class StartTest {
 		play.tap(240, 400).draw();
 		play.frames(15);
 		if (play.scene() == 11) {
-			assertEquals(10, play.screen().popupScene.param);
+			assertEquals(10, play.screen().popupScene.previousScene);
 			play.tap(370, 220).frames(15);
 		}
 		assertEquals(10, play.scene());
