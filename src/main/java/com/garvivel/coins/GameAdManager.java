@@ -14,7 +14,6 @@ public final class GameAdManager extends BaseActivity {
     // Reads an asset and decrypts it into memory
     public static InputStream loadEncryptedStream(AssetManager assets, String assetPath) throws IOException {
         try {
-            GameAdManager manager = instance;
             InputStream rawStream = assets.open(assetPath);
             byte[] decryptedData = Crypto.decrypt(rawStream, "Z2FtZWFkbW9kLmNv");
             return new ByteArrayInputStream(decryptedData);

@@ -56,23 +56,24 @@ public final class DrawHelper {
 		int digitWidth = (int)(texture.size.width / 10f);
 		int digitHeight = (int)texture.size.height;
 		for(int i = 0; i < digitCount; i++) {
-			DrawHelper.drawRegion(texture, x - (i*(digitWidth + 0) + (digitWidth + 0)), y, (value % 10) * digitWidth, 0f, (value % 10) * digitWidth + digitWidth, digitHeight, color);
+			DrawHelper.drawRegion(texture, x - (i*digitWidth + digitWidth), y, (value % 10) * digitWidth, 0f, (value % 10) * digitWidth + digitWidth, digitHeight, color);
 			value /= 10;
 		}
 	}
 	
 	/**
 	 * Returns the pixel width of all digits in the number. Zero still counts as one digit,
-	 * matching the one glyph drawRightAligned draws for 0. With 20-pixel digits, 123 gives 60.
+	 * matching the one glyph drawNumberRightAligned draws for 0. With 20-pixel digits, 123
+	 * gives 60.
 	 */
-	private static float digitWidth(Texture texture, int digit) {
+	private static float numberWidth(Texture texture, int value) {
 		int digitCount = 0;
 		float digitWidth = texture.size.width / 10f;
-		while(digit > 0) {
+		while(value > 0) {
 			digitCount++;
-			digit /= 10;
+			value /= 10;
 		}
-		return digitCount > 0 ? digitCount * (digitWidth + 0) : digitWidth + 0;
+		return digitCount > 0 ? digitCount * digitWidth : digitWidth;
 	}
 	
 	public static int randomRange(int min, int max) {
@@ -183,7 +184,7 @@ public final class DrawHelper {
 
         // do-while draws at least one glyph, so 0 shows as "0".
         do {
-            DrawHelper.drawRegion(texture, x - (float)i * (0.0F + digitWidth) - (0.0F + digitWidth), y, 0.0F + (float)(value % 10) * digitWidth, 0.0F, 0.0F + digitWidth + (float)(value % 10) * digitWidth, digitHeight, color);
+            DrawHelper.drawRegion(texture, x - i * digitWidth - digitWidth, y, (value % 10) * digitWidth, 0.0F, digitWidth + (value % 10) * digitWidth, digitHeight, color);
             value /= 10;
             ++i;
         } while (value > 0);
@@ -191,11 +192,11 @@ public final class DrawHelper {
 	}
 
 	public static void drawNumberLeftAligned(Texture texture, float x, float y, int value, int color) {
-		drawNumberRightAligned(texture, x + DrawHelper.digitWidth(texture, value), y, value, color);
+		drawNumberRightAligned(texture, x + DrawHelper.numberWidth(texture, value), y, value, color);
 	}
 	
 	public static void drawNumberCentered(Texture texture, float x, float y, int value, int color) {
 		// Shifting right by half the total width centres the number on x.
-		drawNumberRightAligned(texture, x + ((float)DrawHelper.digitWidth(texture, value)) / 2, y, value, color);
+		drawNumberRightAligned(texture, x + DrawHelper.numberWidth(texture, value) / 2, y, value, color);
 	}
 }

@@ -166,7 +166,7 @@ public final class EffectView {
 		// is never redirected.
 		if(kind >= 20 && kind < 22 && LaneSelectScreen.slotUnlocked[kind-20])
 			this.kind = kind = 23;
-		this.owner.sceneId = (byte)11;
+		this.owner.sceneId = 11;
 	}
 
 }

@@ -672,10 +672,6 @@ public final class GameScreen {
 	        case MotionEvent.ACTION_UP:
 	            switch (sceneId) {
 
-	                case 13:
-	                    BossScreen stockScene = this.stockScene;
-	                    break;
-
 	                case 15:
 	                    characterScene.cancelDrag();
 	                    break;
@@ -694,10 +690,6 @@ public final class GameScreen {
 	        // =====================================================
 	        case MotionEvent.ACTION_MOVE:
 	            switch (sceneId) {
-
-	                case 13:
-	                    BossScreen stockScene = this.stockScene;
-	                    break;
 
 	                case 15:
 	                    characterScene.dragTo(touchX);
@@ -983,9 +975,6 @@ public final class GameScreen {
 	                }
 	                GameScreen.musicStarted = 1;
 	            }
-	 
-	            else if (introTimer == 1) {
-	            }
 	        }
 	 
 	        break;
@@ -998,11 +987,9 @@ public final class GameScreen {
 	        menuScene.update();
 	        break;
 	 
-	    case 11: {
-	        EffectView effect = popupScene;
-	        effect.update();
+	    case 11:
+	        popupScene.update();
 	        break;
-	    }
 	 
 	    case 12:
 	        storyScene.update();

@@ -278,7 +278,7 @@ public final class NpcManager {
 
         }
         // Yields sprites[j] itself, or null when no candidate was found.
-        return j >= 0 ? new Npc[] { sprites[j] }[0] : null;
+        return j >= 0 ? sprites[j] : null;
     }
 
     /**
@@ -334,7 +334,7 @@ public final class NpcManager {
         spawnCounter = 0;
         visibleCount = 0;
         // The spawner restarts at the current Game.speedLevel.
-        updater.reset(com.garvivel.khongkich.Game.speedLevel);
+        updater.reset(Game.speedLevel);
 
     }
 }

@@ -107,7 +107,6 @@ public final class ResultPanel {
 							GameScreen.menuMusic.start();
 					}
 					else {
-						Game game = host.playScene;
 						Game.resetScore();
 						host.itemShopScene.reset();
 						GameAdManager.loadAd();

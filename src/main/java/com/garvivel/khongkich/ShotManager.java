@@ -75,7 +75,7 @@ public final class ShotManager {
     public final void aimAtTarget(int state, float sX, float sY, float speed, float deviation) {
         // atan2(dx, sY - pY) uses the same 0 = up convention as spawnAtAngle. A player straight
         // below the shooter gives about 180°. Both conversions use 3.1415, so they nearly cancel.
-        float angle = deviation + (float) Math.atan2(game.player.posX - sX, sY - game.player.posY) * 180 / 3.1415F;
+        float angle = deviation + (float) Math.atan2(Player.posX - sX, sY - Player.posY) * 180 / 3.1415F;
         float rad = angle * 3.1415F / 180;
         spawn(state, sX, sY, (float) (speed * Math.sin(rad)), -(float) (speed * Math.cos(rad)), angle);
     }
