@@ -30,12 +30,12 @@ public final class Backdrop {
 	}
 
 	/** Draws the ground, tiled down the whole screen. */
-	public final void scroll() {
+	public final void drawGround() {
 		tile(ground, groundY, -1);
 	}
 
 	/** Draws the clouds, the layer over the enemies. */
-	public final void draw() {
+	public final void drawClouds() {
 		tile(clouds, cloudY, 160 | 0xFFFFFF00);
 	}
 

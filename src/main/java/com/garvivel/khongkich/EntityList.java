@@ -21,9 +21,9 @@ public final class EntityList {
 	  Texture[][] images = new Texture[13][];
 	  int count;
 
-	  public final void update() {
+	  public final void draw() {
 	    for (int i = 0; i < this.count; i++) {
-	      this.entities[i].update();
+	      this.entities[i].draw();
 	    }
 	  }
 

@@ -371,19 +371,19 @@ public final class Game
 
     public final void draw()
     {
-        backdrop.scroll();
+        backdrop.drawGround();
 
         this.player.drawShadow();
         this.npcs.drawSprites();
-        backdrop.draw();
+        backdrop.drawClouds();
 
         if (ItemManager.active)
         {
-            itemStorm.update();
+            itemStorm.drawShade();
         }
         this.npcs.advanceSprites();
         this.trail.draw();
-        this.playerShots.update();
+        this.playerShots.draw();
         this.player.drawCurrent();
         {
             EffectManager mgr = this.coinDrops;
@@ -416,7 +416,7 @@ public final class Game
             ShotManager mgr = this.enemyShots;
             for (int j = 0; j < mgr.count; j++)
             {
-                mgr.shots[j].update();
+                mgr.shots[j].draw();
             }
         }
         {

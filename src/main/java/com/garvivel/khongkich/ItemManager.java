@@ -59,7 +59,7 @@ public final class ItemManager {
 	}
 
 	/** The layer under the ship: the darkened sky, fading in and out over 10 updates. */
-	public final void update() {
+	public final void drawShade() {
 		int fade = Math.min(10, Math.min(timer, DURATION - timer));
 		ShapeRenderer.getInstance().fillRect(0, 0, 480, 800, 12 * fade);
 	}

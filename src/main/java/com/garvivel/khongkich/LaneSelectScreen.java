@@ -276,7 +276,7 @@ public final class LaneSelectScreen {
                 // The dancer is drawn only while no swipe is in progress.
                 if (offset == 0.0f) {
                     game.playScene.trail.draw();
-                    game.playScene.playerShots.update();
+                    game.playScene.playerShots.draw();
                     game.playScene.player.drawCurrent();
                     // Pick frame danceFrame (0..2) from the block of three for Player.stage, so
                     // stage must stay 1..4. The angle is in degrees, converted with a 3.1415

@@ -180,7 +180,7 @@ public class FlyingRoundTest {
 		assertEquals(15, list.count);
 		for (int i = 0; i < 100 && list.count > 0; i++) {
 			list.updateAndCollide(g);
-			list.update();
+			list.draw();
 		}
 		assertEquals(0, list.count);
 	}

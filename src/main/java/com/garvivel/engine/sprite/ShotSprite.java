@@ -31,7 +31,7 @@ public class ShotSprite extends Sprite {
 
 	/** Draws the frame of the moment, one frame each 2 updates; frames not loaded are skipped. */
 	@Override
-	public void update() {
+	public void draw() {
 		Texture t = null;
 		for (int i = 0; i < frames.length && t == null; i++) {
 			t = frames[(tick / 2 + i) % frames.length];

@@ -19,7 +19,7 @@ public class SplashSprite extends ShotSprite {
 	}
 
 	@Override
-	public void update() {
+	public void draw() {
 		Texture t = frames[Math.min(frames.length - 1, tick * frames.length / life)];
 		if (t != null) {
 			float scale = 0.6F + tick / (float) life;

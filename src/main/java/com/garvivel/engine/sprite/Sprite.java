@@ -14,7 +14,7 @@ public abstract class Sprite {
 	public boolean alive = true;
 
 	/** Draws the sprite. */
-	public abstract void update();
+	public abstract void draw();
 
 	/** Moves the sprite one update; g is null in character select's preview. */
 	public abstract void step(Game g);

@@ -54,7 +54,7 @@ public class TrailSprite extends Sprite {
 
 	/** Draws the beam from the nose to the cut or the top, flickering between its frames. */
 	@Override
-	public void update() {
+	public void draw() {
 		Texture t = frames[tick % frames.length];
 		float top = floorY < 800.0F ? floorY : 0.0F;
 		float bottom = Player.posY - 40.0F;
