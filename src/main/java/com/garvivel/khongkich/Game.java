@@ -51,7 +51,7 @@ public final class Game
     boolean touching;
     public boolean gameOver;
     public boolean usedItem;
-    public static int speedLevel = 1;
+    public static int level = 1;
     public static int stage = 0;
     public static int lives = 3;
     public static int score = 0;
@@ -244,7 +244,7 @@ public final class Game
 
     public final void loadImages()
     {
-        backdrop.load(Game.speedLevel);
+        backdrop.load(Game.level);
         npcs.loadAllImages();
         {
             ShotManager shotMgr = enemyShots;

@@ -333,8 +333,8 @@ public final class NpcManager {
         count = 0;
         spawnCounter = 0;
         visibleCount = 0;
-        // The spawner restarts at the current Game.speedLevel.
-        updater.reset(Game.speedLevel);
+        // The spawner restarts at the current Game.level.
+        updater.reset(Game.level);
 
     }
 }

@@ -42,10 +42,10 @@ public final class Player {
 	  }
 
 	  /**
-	   * Does nothing from speed level 8 up. dx is reused as the frame counter for state 20.
+	   * Does nothing from level 8 up. dx is reused as the frame counter for state 20.
 	   */
 	  public final void beginEnding() {
-	    if (Game.speedLevel >= 8) return;
+	    if (Game.level >= 8) return;
 	    this.dx = 0.0F;
 	    state = 20;
 	    this.guns.active = false;
@@ -261,7 +261,7 @@ public final class Player {
 	        state = 21;
 	        this.dy = 0.0F;
 
-	        if (Game.speedLevel == 7) {
+	        if (Game.level == 7) {
 	          this.game.host.popupScene.reset(Game.stage + 40, 20);
 	        }
 	      }

@@ -101,7 +101,7 @@ public final class ResultPanel {
 					return;
 				case 1:
 					if(won) {
-						Game.speedLevel++;
+						Game.level++;
 						host.characterScene.reset();
 						if(GameScreen.soundEnabled)
 							GameScreen.menuMusic.start();
@@ -286,13 +286,12 @@ public final class ResultPanel {
 		values[4] = Game.score;
 		values[5] = 1 + ScoreBoard.findRank(Game.score);
 		if(won) {
-			// At speedLevel 7, entry 0 also advances. The second check covers the current speed
-			// level.
-			if(Game.speedLevel == 7 && SpinWheelScreen.unlocked[0] <= (Game.stage+1)) {
+			// At level 7, entry 0 also advances. The second check covers the current level.
+			if(Game.level == 7 && SpinWheelScreen.unlocked[0] <= (Game.stage+1)) {
 				SpinWheelScreen.unlocked[0]++;
 			}
-			if (Game.speedLevel < 8 && SpinWheelScreen.unlocked[Game.speedLevel] < (Game.stage+1)) {
-                SpinWheelScreen.unlocked[Game.speedLevel]++;
+			if (Game.level < 8 && SpinWheelScreen.unlocked[Game.level] < (Game.stage+1)) {
+                SpinWheelScreen.unlocked[Game.level]++;
             }
 			// 100 is only the start value. The state-21 animation overwrites it before any coins
 			// are added.

@@ -324,10 +324,10 @@ public final class SpinWheelScreen {
 				if (timer > 0) {
 					timer--;
 					if (timer <= 0) {
-						// Game.stage receives focusIndex, and speedLevel runs 1 to 8 for slots 0
+						// Game.stage receives focusIndex, and Game.level runs 1 to 8 for slots 0
 						// to 7.
 						Game.stage = focusIndex;
-						Game.speedLevel = selected + 1;
+						Game.level = selected + 1;
 						timer = 10;
 						state = 10;
 					}
@@ -388,7 +388,7 @@ public final class SpinWheelScreen {
 							break;
 
 						case 1:
-							Game.speedLevel = selected + 1;
+							Game.level = selected + 1;
 							game.itemShopScene.reset();
 							break;
 					}

@@ -40,7 +40,7 @@ public class EnemiesTest {
 	/** Starts a round of the level at its first cell, as the item shop's Game.open does. */
 	private static Game round(Play p, int level) {
 		Game g = p.screen().playScene;
-		Game.speedLevel = level;
+		Game.level = level;
 		Game.stage = 0;
 		Game.lives = 3;
 		g.loadImages();

@@ -41,7 +41,7 @@ public class FlyingRoundTest {
 		}
 		Game.lives = 3;
 		Game.coins = 0;
-		Game.speedLevel = 1;
+		Game.level = 1;
 		Player.stage = 1;
 		Sound.charges = 0;
 		Settings.hasContinue = false;
@@ -54,7 +54,7 @@ public class FlyingRoundTest {
 	/** A round of level 1 for the character, as the item shop's Game.open starts it. */
 	private static Game round(Play p, int stage) {
 		Game g = p.screen().playScene;
-		Game.speedLevel = 1;
+		Game.level = 1;
 		Game.stage = 0;
 		Player.stage = stage;
 		g.loadImages();

@@ -31,7 +31,7 @@ public class MenuScreensTest {
 		Game.coins = 1586;
 		Game.score = 0;
 		Game.lives = 3;
-		Game.speedLevel = 1;
+		Game.level = 1;
 		Player.stage = 1;
 		Sound.charges = 0;
 		Arrays.fill(AirStrikeScreen.counts, 0);
@@ -230,7 +230,7 @@ public class MenuScreensTest {
 		// Next level goes on to character select.
 		p.tap(400, 740).frames(4 + 5);
 		assertEquals(15, p.scene());
-		assertEquals(2, Game.speedLevel);
+		assertEquals(2, Game.level);
 	}
 
 	@Test

@@ -8,7 +8,7 @@ import com.garvivel.khongkich.NpcManager;
 import com.garvivel.khongkich.Player;
 
 /**
- * Drives a level from its data file, "level" + speedLevel + ".txt" in the assets. The file is
+ * Drives a level from its data file, "level" + level + ".txt" in the assets. The file is
  * rows of seven numbers: frames to wait after the row before, kind, x, y, angle, speed and
  * shieldTime, handed to NpcManager.spawnNpc. A boss row (kind above 100) also waits until no NPC
  * is left. Level 8 has no end: its rows start over.
@@ -28,11 +28,11 @@ public final class NpcSpawner {
 	public NpcSpawner(GameScreen screen) {
 	}
 
-	public final void reset(int speedLevel) {
-		rows = DrawHelper.readIntsFromAsset("level" + speedLevel + ".txt", MID.activity);
+	public final void reset(int level) {
+		rows = DrawHelper.readIntsFromAsset("level" + level + ".txt", MID.activity);
 		index = 0;
 		wait = rows != null && rows.length >= ROW ? rows[0] : 0;
-		repeats = speedLevel >= 8;
+		repeats = level >= 8;
 	}
 
 	public final void update(NpcManager manager) {
