@@ -16,9 +16,9 @@ public final class Drop {
 	public float speed;
 	public boolean alive;
 	/** Its manager, whose images it is drawn from. */
-	public final DropManager backdrop;
+	public final DropManager manager;
 
 	Drop(DropManager manager) {
-		backdrop = manager;
+		this.manager = manager;
 	}
 }

@@ -409,7 +409,7 @@ public final class Game
                 Drop drop = mgr.items[i];
                 // Each stage owns three consecutive drop frames and stage is 1-based. For example,
                 // stage 2 with frame 1 uses index 4.
-                DrawHelper.drawAt(drop.backdrop.images[Player.stage * 3 - 3 + drop.frame], drop.x - 27.0f, drop.y - 27.0f, -1);
+                DrawHelper.drawAt(drop.manager.images[Player.stage * 3 - 3 + drop.frame], drop.x - 27.0f, drop.y - 27.0f, -1);
             }
         }
         {

@@ -38,7 +38,7 @@ public final class NpcManager {
     Texture[][] npcImages;
     Texture[][] effectImages;
 
-    NpcSpawner updater;
+    NpcSpawner spawner;
     /**
      * Same length as sprites, so pickTarget can list every occupied slot.
      */
@@ -54,7 +54,7 @@ public final class NpcManager {
         // Room for 30 NPCs. Spawns beyond that are dropped.
         sprites = new Npc[30];
         candidates = new int[sprites.length];
-        updater = new NpcSpawner(screen);
+        spawner = new NpcSpawner(screen);
         // sharedImage is static and is reloaded each time a manager is built.
         Npc.sharedImage = TextureLoader.load("anhgame/dwzkfr.png");
     }
@@ -243,7 +243,7 @@ public final class NpcManager {
     public final void update(Game game) {
         // The loop re-reads count on every pass, so an NPC added through spawnNpc during this call
         // is updated in the same tick.
-        updater.update(this);
+        spawner.update(this);
         visibleCount = 0;
         for (int i = 0; i < count; i++) {
             sprites[i].update(game);
@@ -334,7 +334,7 @@ public final class NpcManager {
         spawnCounter = 0;
         visibleCount = 0;
         // The spawner restarts at the current Game.level.
-        updater.reset(Game.level);
+        spawner.reset(Game.level);
 
     }
 }
