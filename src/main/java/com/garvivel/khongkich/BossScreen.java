@@ -10,13 +10,13 @@ import com.garvivel.graphics.Texture;
  */
 public final class BossScreen extends MenuPanel {
 
-	Texture frameImage, crosshairImage, hitImage, bottomImage, topImage, ropeImage, iconImage;
+	Texture frameImage, barImage, counterBgImage, buyImage, topImage, ropeImage, iconImage;
 	/** The digit strip. */
-	Texture targetImage;
+	Texture digitsImage;
 	/** The shop's labels: 0 back, 1 play, 2 and 3 their lit copies. */
-	Texture[] shotImages = new Texture[4];
+	Texture[] labelImages = new Texture[4];
 	/** The shot, bomb and item pictures. */
-	Texture[] aimImages = new Texture[3];
+	Texture[] stockImages = new Texture[3];
 
 	public BossScreen(GameScreen screen) {
 		super(screen, 13);
@@ -39,14 +39,14 @@ public final class BossScreen extends MenuPanel {
 		DrawHelper.drawAt(iconImage, 208, 118, color);
 		int[] stock = {AirStrikeScreen.counts[4], Sound.charges, AirStrikeScreen.counts[3]};
 		for (int i = 0; i < 3; i++) {
-			DrawHelper.drawAt(aimImages[i], 45 + i * 135, 210, color);
-			DrawHelper.drawAt(hitImage, 95 + i * 135, 345, color);
-			DrawHelper.drawNumberLeftAligned(targetImage, 108 + i * 135, 346, stock[i], color);
+			DrawHelper.drawAt(stockImages[i], 45 + i * 135, 210, color);
+			DrawHelper.drawAt(counterBgImage, 95 + i * 135, 345, color);
+			DrawHelper.drawNumberLeftAligned(digitsImage, 108 + i * 135, 346, stock[i], color);
 		}
-		DrawHelper.drawAt(crosshairImage, 89, 400, color);
+		DrawHelper.drawAt(barImage, 89, 400, color);
 		// The BUY sign hangs from the bar.
 		DrawHelper.drawSized(ropeImage, 236, 416, 8, 104, color);
-		DrawHelper.drawAt(bottomImage, 146, 520, color);
-		drawShopButtons(shotImages, alpha);
+		DrawHelper.drawAt(buyImage, 146, 520, color);
+		drawShopButtons(labelImages, alpha);
 	}
 }

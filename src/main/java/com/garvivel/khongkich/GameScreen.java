@@ -925,32 +925,32 @@ public final class GameScreen {
 	                resultScene.buttonImages[5] = TextureLoader.load("abc/iybv.png");
 	 
 	                stockScene.frameImage      = TextureLoader.load("abc/n3nfv.png");
-	                stockScene.crosshairImage  = TextureLoader.load("abc/t5vcbjdm.png");
-	                stockScene.targetImage     = TextureLoader.load("jrpq.png");
-	                stockScene.hitImage        = TextureLoader.load("abc/cufftr.png");
-	                stockScene.bottomImage     = TextureLoader.load("abc/bpt0ficwo.png");
+	                stockScene.barImage        = TextureLoader.load("abc/t5vcbjdm.png");
+	                stockScene.digitsImage     = TextureLoader.load("jrpq.png");
+	                stockScene.counterBgImage  = TextureLoader.load("abc/cufftr.png");
+	                stockScene.buyImage        = TextureLoader.load("abc/bpt0ficwo.png");
 	                stockScene.topImage        = TextureLoader.load("abc/0q6fqbchz.png");
 	 
-	                stockScene.shotImages[0]   = TextureLoader.load("sanpham/mggqjl0.png");
-	                stockScene.shotImages[1]   = TextureLoader.load("abc/zwir.png");
-	                stockScene.shotImages[2]   = TextureLoader.load("sanpham/elipajy.png");
-	                stockScene.shotImages[3]   = TextureLoader.load("abc/kmqt.png");
+	                stockScene.labelImages[0]  = TextureLoader.load("sanpham/mggqjl0.png");
+	                stockScene.labelImages[1]  = TextureLoader.load("abc/zwir.png");
+	                stockScene.labelImages[2]  = TextureLoader.load("sanpham/elipajy.png");
+	                stockScene.labelImages[3]  = TextureLoader.load("abc/kmqt.png");
 	 
-	                stockScene.aimImages[0]    = TextureLoader.load("abc/kytpjvah.png");
-	                stockScene.aimImages[1]    = TextureLoader.load("abc/fcwvj4ko.png");
-	                stockScene.aimImages[2]    = TextureLoader.load("abc/lcehl9tz.png");
+	                stockScene.stockImages[0]  = TextureLoader.load("abc/kytpjvah.png");
+	                stockScene.stockImages[1]  = TextureLoader.load("abc/fcwvj4ko.png");
+	                stockScene.stockImages[2]  = TextureLoader.load("abc/lcehl9tz.png");
 	 
 	                stockScene.ropeImage       = TextureLoader.load("abc/euhm7pnt.png");
 	                stockScene.iconImage       = TextureLoader.load("abc/op3hdx4q.png");
 	 
 	                storyScene.fillImage      = TextureLoader.load("abc/n3nfv.png");
-	                storyScene.arrowImage     = TextureLoader.load("abc/t5vcbjdm.png");
+	                storyScene.barImage       = TextureLoader.load("abc/t5vcbjdm.png");
 	                storyScene.frameImage     = TextureLoader.load("fm5oy.png");
 	 
-	                storyScene.panelImages[0] = TextureLoader.load("sanpham/mggqjl0.png");
-	                storyScene.panelImages[1] = TextureLoader.load("abc/zwir.png");
-	                storyScene.panelImages[2] = TextureLoader.load("sanpham/elipajy.png");
-	                storyScene.panelImages[3] = TextureLoader.load("abc/kmqt.png");
+	                storyScene.labelImages[0] = TextureLoader.load("sanpham/mggqjl0.png");
+	                storyScene.labelImages[1] = TextureLoader.load("abc/zwir.png");
+	                storyScene.labelImages[2] = TextureLoader.load("sanpham/elipajy.png");
+	                storyScene.labelImages[3] = TextureLoader.load("abc/kmqt.png");
 	 
 	                storyScene.buttonImage    = TextureLoader.load("mgysv.png");
 	                storyScene.iconImage      = TextureLoader.load("hivjx.png");

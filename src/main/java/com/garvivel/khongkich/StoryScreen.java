@@ -9,9 +9,9 @@ import com.garvivel.graphics.Texture;
  */
 public final class StoryScreen extends MenuPanel {
 
-	Texture fillImage, arrowImage, frameImage, buttonImage, iconImage;
+	Texture fillImage, barImage, frameImage, buttonImage, iconImage;
 	/** The shop's labels: 0 back, 1 play, 2 and 3 their lit copies. */
-	Texture[] panelImages = new Texture[4];
+	Texture[] labelImages = new Texture[4];
 
 	public StoryScreen(GameScreen screen) {
 		super(screen, 12);
@@ -30,10 +30,10 @@ public final class StoryScreen extends MenuPanel {
 		int color = alpha | 0xFFFFFF00;
 		DrawHelper.drawAt(fillImage, 30, 120, color);
 		DrawHelper.drawAt(frameImage, 30, 120, color);
-		DrawHelper.drawAt(arrowImage, 89, 112, color);
-		DrawHelper.drawAt(arrowImage, 89, 552, color);
+		DrawHelper.drawAt(barImage, 89, 112, color);
+		DrawHelper.drawAt(barImage, 89, 552, color);
 		DrawHelper.drawAt(iconImage, 208, 220, color);
 		DrawHelper.drawAt(buttonImage, 140, 480, pressed(2) ? litColor(alpha) : color);
-		drawShopButtons(panelImages, alpha);
+		drawShopButtons(labelImages, alpha);
 	}
 }
