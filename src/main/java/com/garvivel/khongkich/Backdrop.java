@@ -5,7 +5,7 @@ import com.garvivel.graphics.TextureLoader;
 
 /**
  * The level's ground, scrolling down under the ship, and a cloud layer that passes over the
- * enemies. Its scrolling is the distance flown (Game.offset).
+ * enemies. Its scrolling is the distance flown (Game.distance).
  */
 public final class Backdrop {
 
@@ -53,7 +53,7 @@ public final class Backdrop {
 	public final void advance() {
 		groundY += SPEED;
 		cloudY += 2 * SPEED;
-		game.offset += SPEED / 10.0F;
+		game.distance += SPEED / 10.0F;
 	}
 
 	public final void reset() {

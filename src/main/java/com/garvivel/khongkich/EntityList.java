@@ -87,15 +87,15 @@ public final class EntityList {
 	  }
 
 	  /**
-	   * For each entity, step runs first and the missile test then uses its new position. Only the
-	   * first missile that collides triggers onCollide.
+	   * For each entity, step runs first and the NPC test then uses its new position. Only the
+	   * first NPC that collides triggers onCollide.
 	   */
 	  public final void updateAndCollide(Game g) {
 	    int i = 0;
 	    while (i < this.count) {
 	      this.entities[i].step(g);
 	      if (g != null) {
-	        // The trail flag is read after step and cleared before the missile checks. floorY
+	        // The trail flag is read after step and cleared before the NPC checks. floorY
 	        // returns to 800 only if neither step nor a collision for this entity set it.
 	        boolean cutThisFrame = TrailSprite.trailCut;
 	        TrailSprite.trailCut = false;

@@ -19,7 +19,7 @@ public final class Game
     public ObjectSpawner effects;
     public Trail trail;
     public float hitBonus;
-    public float offset;
+    public float distance;
     
     public static Texture spinImage;
     int spinAngle = 0;
@@ -609,7 +609,7 @@ public final class Game
         alpha = 255;
         alphaStep = 15;
         this.hitBonus = 0.0f;
-        this.offset = 0.0f;
+        this.distance = 0.0f;
         gameOver = false;
         usedItem = false;
         // Seconds, not milliseconds; draw multiplies it back by 1000.

@@ -278,8 +278,8 @@ public final class ResultPanel {
 		for(int x = 0; x < values.length; x++) {
 			values[x] = 0;
 		}
-		// Rows from top to bottom are offset, hit bonus, elapsed time, coins, score and rank.
-		values[0] = (int)host.playScene.offset;
+		// Rows from top to bottom are distance, hit bonus, elapsed time, coins, score and rank.
+		values[0] = (int)host.playScene.distance;
 		values[1] = (int)host.playScene.hitBonus;
 		values[2] = (int)(host.playScene.elapsed - host.playScene.startTime);
 		values[3] = 0;
@@ -297,9 +297,9 @@ public final class ResultPanel {
 			// are added.
 			values[3] = 100;
 			starCount = 0;
-			// Up to three stars: one for reaching the offset target, one for no game over, and one
+			// Up to three stars: one for reaching the distance target, one for no game over, and one
 			// for using an item.
-			if(host.playScene.offset >= Targets.starOffset) {
+			if(host.playScene.distance >= Targets.starDistance) {
 				starCount++;
 			}
 			if(!host.playScene.gameOver) {

@@ -91,10 +91,10 @@ public class EnemiesTest {
 		for (int frame = 0; frame < 10000 && p.scene() == 20; frame++) {
 			AirStrikeScreen.counts[4] = 1;
 			if (bossAt < 0 && NpcManager.count > 0 && last(g) instanceof NpcType101)
-				bossAt = g.offset;
+				bossAt = g.distance;
 			p.frames(1);
 		}
-		assertTrue(bossAt > 0 && bossAt < Targets.starOffset);
+		assertTrue(bossAt > 0 && bossAt < Targets.starDistance);
 		assertEquals(31, p.scene());
 		assertTrue(p.screen().resultScene.won);
 		// The distance star, and those for no game over and for the shield's use.

@@ -85,7 +85,7 @@ public class FlyingRoundTest {
 		// The ship has flown in and the ground has scrolled on.
 		assertEquals(0, Player.state);
 		assertTrue(g.backdrop.groundY > 0);
-		assertTrue(g.offset > 0);
+		assertTrue(g.distance > 0);
 		assertTrue(p.draw().getPixel(240, 790) != 0);
 	}
 
@@ -360,7 +360,7 @@ public class FlyingRoundTest {
 		for (int i = 0; i < 20; i++) {
 			g.update();
 		}
-		assertEquals(20 * Backdrop.SPEED / 10, g.offset, 0.01);
+		assertEquals(20 * Backdrop.SPEED / 10, g.distance, 0.01);
 		g.playerShots.clear();
 		int[] kinds = { 1, 2, 10, 11, 20, 30, 40, 50 };
 		for (int kind : kinds) {

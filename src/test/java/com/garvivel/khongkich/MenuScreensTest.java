@@ -210,12 +210,12 @@ public class MenuScreensTest {
 		Play p = Play.splashToMenu();
 		Game g = play(p);
 		ResultPanel result = p.screen().resultScene;
-		// One star each for the offset target, no game over and a used item.
-		g.offset = Targets.starOffset - 1;
+		// One star each for the distance target, no game over and a used item.
+		g.distance = Targets.starDistance - 1;
 		g.gameOver = true;
 		result.begin(true);
 		assertEquals(0, result.starCount);
-		g.offset = Targets.starOffset;
+		g.distance = Targets.starDistance;
 		result.begin(true);
 		assertEquals(1, result.starCount);
 		g.gameOver = false;

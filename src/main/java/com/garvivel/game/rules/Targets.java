@@ -6,8 +6,8 @@ package com.garvivel.game.rules;
 public final class Targets {
 
 	/**
-	 * Distance (Game.offset) a round must fly for its first star: a level-1 round meets its boss
+	 * Distance (Game.distance) a round must fly for its first star: a level-1 round meets its boss
 	 * at 127 to 166 and, flown to the boss's defeat, ends past 205.
 	 */
-	public static int starOffset = 200;
+	public static int starDistance = 200;
 }
