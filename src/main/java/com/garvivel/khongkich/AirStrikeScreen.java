@@ -170,13 +170,13 @@ public final class AirStrikeScreen {
 				if (!Settings.adsEnabled && SpinWheelScreen.unlocked[1] > 0) {
 					game.popupScene.reset(10, 17);
 				}
-				// This runs every frame while the panel is open. Slot values other than 0, 1 and 2
-				// reset nothing.
-				if (Settings.slot == 0) {
+				// This runs every frame while the panel is open. Tutorial steps other than 0, 1 and
+				// 2 open nothing.
+				if (Settings.tutorialStep == 0) {
 					game.tutorialScene.reset(0, 17);
-				} else if (Settings.slot == 1) {
+				} else if (Settings.tutorialStep == 1) {
 					game.tutorialScene.reset(1, 17);
-				} else if (Settings.slot == 2) {
+				} else if (Settings.tutorialStep == 2) {
 					game.tutorialScene.reset(2, 17);
 				}
 

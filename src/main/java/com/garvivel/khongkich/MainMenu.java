@@ -5,7 +5,8 @@ import com.garvivel.graphics.Texture;
 /**
  * The tutorial overlay (scene 5): dims the scene it was opened over and marks the one area to
  * tap. GameScreen's touch handler stores a tap inside that area and starts the fade out; when
- * it ends, the tap is handed to the scene below and Settings.slot moves on to the next step.
+ * it ends, the tap is handed to the scene below and Settings.tutorialStep moves on to the next
+ * step.
  */
 public final class MainMenu {
 
@@ -52,7 +53,7 @@ public final class MainMenu {
 			frame--;
 			if (frame <= 0) {
 				screen.sceneId = (byte) previousScene;
-				Settings.slot = selection + 1;
+				Settings.tutorialStep = selection + 1;
 				Settings.save();
 				switch (previousScene) {
 				case 17:

@@ -14,7 +14,7 @@ public final class Settings {
 	/** AirStrikeScreen.counts[5], the only shop count kept; AirStrikeScreen.reset restores it. */
 	public static int savedCount;
 	/** The tutorial step: 0, 1 and 2 show MainMenu's steps in the item shop, higher shows none. */
-	public static int slot;
+	public static int tutorialStep;
 	/** The next auto panel (kind index + 20), 0..3. */
 	public static int index;
 	/** True shows the character panels (kinds 20..23) after the splash, false the plain one. */
@@ -46,7 +46,7 @@ public final class Settings {
 		}
 		Sound.charges = p.getInt("charges", Sound.charges);
 		savedCount = p.getInt("savedCount", savedCount);
-		slot = p.getInt("slot", slot);
+		tutorialStep = p.getInt("slot", tutorialStep);
 		index = p.getInt("index", index);
 		autoEnabled = p.getBoolean("autoEnabled", autoEnabled);
 		adsEnabled = p.getBoolean("adsEnabled", adsEnabled);
@@ -71,7 +71,7 @@ public final class Settings {
 		}
 		e.putInt("charges", Sound.charges);
 		e.putInt("savedCount", savedCount);
-		e.putInt("slot", slot);
+		e.putInt("slot", tutorialStep);
 		e.putInt("index", index);
 		e.putBoolean("autoEnabled", autoEnabled);
 		e.putBoolean("adsEnabled", adsEnabled);

@@ -74,7 +74,7 @@ public class FlyingRoundTest {
 	@Test
 	public void roundStartsFromTheItemShop() {
 		Play p = Play.splashToMenu();
-		Settings.slot = 3;
+		Settings.tutorialStep = 3;
 		p.screen().itemShopScene.reset();
 		p.frames(12).tap(240, 645).frames(20);
 		assertEquals(20, p.scene());

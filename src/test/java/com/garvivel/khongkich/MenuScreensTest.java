@@ -42,7 +42,7 @@ public class MenuScreensTest {
 			Arrays.fill(row, 0);
 		}
 		Settings.savedCount = 0;
-		Settings.slot = 3;
+		Settings.tutorialStep = 3;
 		Settings.index = 0;
 		Settings.autoEnabled = true;
 		Settings.hasContinue = true;
@@ -131,7 +131,7 @@ public class MenuScreensTest {
 	@Test
 	public void tutorialStepsMoveOnAndHandTheTapToTheShop() {
 		Play p = Play.splashToMenu();
-		Settings.slot = 0;
+		Settings.tutorialStep = 0;
 		p.screen().itemShopScene.reset();
 		p.frames(10 + 1 + 5);
 		MainMenu tutorial = p.screen().tutorialScene;
@@ -143,7 +143,7 @@ public class MenuScreensTest {
 		// The marked row is bought, and the next step shows at once.
 		p.tap(240, 200).frames(5 + 1 + 5);
 		assertEquals(1, AirStrikeScreen.counts[1]);
-		assertEquals(1, Settings.slot);
+		assertEquals(1, Settings.tutorialStep);
 		assertEquals(5, p.scene());
 		assertEquals(1, tutorial.selection);
 		p.tap(240, 435).frames(5 + 1 + 5);
@@ -151,7 +151,7 @@ public class MenuScreensTest {
 		assertEquals(2, tutorial.selection);
 		// The last step's tap starts play.
 		p.tap(240, 645).frames(5 + 4 + 10);
-		assertEquals(3, Settings.slot);
+		assertEquals(3, Settings.tutorialStep);
 		assertEquals(20, p.scene());
 		// Past the steps, the shop shows no tutorial.
 		p.screen().itemShopScene.reset();
@@ -275,7 +275,7 @@ public class MenuScreensTest {
 		Sound.charges = 5;
 		AirStrikeScreen.counts[5] = 4;
 		Settings.savedCount = 4;
-		Settings.slot = 2;
+		Settings.tutorialStep = 2;
 		BonusScreen.rightSide = true;
 		Settings.save();
 		p.controller.pause().stop().destroy();
@@ -287,7 +287,7 @@ public class MenuScreensTest {
 		assertFalse(LaneSelectScreen.slotUnlocked[1]);
 		assertArrayEquals(new int[] {1, 999}, ScoreBoard.rankTable[0]);
 		assertEquals(5, Sound.charges);
-		assertEquals(2, Settings.slot);
+		assertEquals(2, Settings.tutorialStep);
 		assertTrue(BonusScreen.rightSide);
 		p.screen().itemShopScene.reset();
 		assertEquals(4, AirStrikeScreen.counts[5]);
