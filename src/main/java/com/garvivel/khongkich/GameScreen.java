@@ -72,7 +72,7 @@ public final class GameScreen {
 	
 	public MainMenu tutorialScene;	
 	
-	Texture backgroundImage, titleImage, bossImage;
+	Texture backgroundImage, titleImage, exitPromptImage;
 	
 	Texture[] images = new Texture[2];
 	
@@ -135,7 +135,7 @@ public final class GameScreen {
 		
 		backgroundImage = TextureLoader.load("rgsp.jpg");
 		titleImage = TextureLoader.load("zf6yw.png");
-		bossImage = TextureLoader.load("abc/ipkq.png");
+		exitPromptImage = TextureLoader.load("abc/ipkq.png");
 		
 		glowAlpha = 255;
 		glowStep = 20;
@@ -227,7 +227,7 @@ public final class GameScreen {
 	        case 9: // hỏi thoát game
 	            menuScene.draw();
 	            ShapeRenderer.getInstance().fillRect(0, 0, 480, 800, 150);
-	            DrawHelper.drawAt(bossImage, 80, 200, 0xFFFFFFFF);
+	            DrawHelper.drawAt(exitPromptImage, 80, 200, 0xFFFFFFFF);
 	            break;
 	        case 10:
 	            menuScene.draw();
