@@ -140,7 +140,7 @@ public final class Player {
 	   * frame is a tilt value held between 2 and 12, with 6 meaning level. Direction 0 eases it
 	   * one step back toward 6.
 	   */
-	  private void adjustLevel(int direction) {
+	  private void adjustTilt(int direction) {
 	    switch (direction) {
 	    case -1:
 	      if (this.frame <= 2) break; this.frame -= 1; break;
@@ -180,11 +180,11 @@ public final class Player {
 	        if (dist < this.moveSpeed) {
 	          // Horizontal moves under 2 px count as none for the tilt.
 	          if (Math.abs(dxFromLastX) < 2.0F)
-	            adjustLevel(0);
+	            adjustTilt(0);
 	          else if (dxFromLastX < 0.0F)
-	            adjustLevel(-1);
+	            adjustTilt(-1);
 	          else {
-	            adjustLevel(1);
+	            adjustTilt(1);
 	          }
 
 	          posX += dxFromLastX;
@@ -203,13 +203,13 @@ public final class Player {
 	          this.lastY += this.dy;
 
 	          if (this.dx < 0.0F)
-	            adjustLevel(-1);
+	            adjustTilt(-1);
 	          else
-	            adjustLevel(1);
+	            adjustTilt(1);
 	        }
 	      }
 	      else {
-	        adjustLevel(0);
+	        adjustTilt(0);
 	      }
 
 	      // Keeps the ship inside the 480 by 800 playfield.
