@@ -14,32 +14,27 @@ public final class DrawHelper {
 	 * Rotation is truncated to whole units before it reaches the renderer.
 	 */
 	public static void drawRotatedScaled(Texture texture, float x, float y, float rotation, float pivotX, float pivotY, float scaleX, float scaleY, int color) {
-		ShapeRenderer shapeRenderer = ShapeRenderer.getInstance();
-		shapeRenderer.draw(texture, x, y, pivotX, pivotY, scaleX, scaleY, (int)rotation, color);
+		ShapeRenderer.getInstance().draw(texture, x, y, pivotX, pivotY, scaleX, scaleY, (int)rotation, color);
 	}
 	
 	// Draws the part of the texture between (clipX, clipY) and (clipRight, clipBottom) at (x, y)
 	public static void drawRegion(Texture texture, float x, float y, float clipX, float clipY, float clipRight, float clipBottom, int color) {
-		ShapeRenderer shapeRenderer = ShapeRenderer.getInstance();
-		shapeRenderer.drawRegion(texture, clipX, clipY, clipRight, clipBottom, x, y, 0f, 0f, 1f, 1f, color);
+		ShapeRenderer.getInstance().drawRegion(texture, clipX, clipY, clipRight, clipBottom, x, y, 0f, 0f, 1f, 1f, color);
 	}
 	
 	public static void drawRotated(Texture texture, float x, float y, float rotation, float pivotX, float pivotY, int color) {
-		ShapeRenderer shapeRenderer = ShapeRenderer.getInstance();
-		shapeRenderer.draw(texture, x, y, pivotX, pivotY, 1f, 1f, (int)rotation, color);
+		ShapeRenderer.getInstance().draw(texture, x, y, pivotX, pivotY, 1f, 1f, (int)rotation, color);
 	}
 	
 	/**
 	 * Scales are target size over texture size, so a 64-wide texture drawn 32 wide gets scale 0.5.
 	 */
 	public static void drawSized(Texture texture, float x, float y, float width, float height, int color) {
-		ShapeRenderer shapeRenderer = ShapeRenderer.getInstance();
-		shapeRenderer.draw(texture, x, y, 0f, 0f, width/texture.size.width, height/texture.size.height, 0, color);
+		ShapeRenderer.getInstance().draw(texture, x, y, 0f, 0f, width/texture.size.width, height/texture.size.height, 0, color);
 	}
 	
 	public static void drawAt(Texture texture, float x, float y, int color) {
-		ShapeRenderer shapeRenderer = ShapeRenderer.getInstance();
-		shapeRenderer.draw(texture, x, y, 0f, 0f, 1f, 1f, 0, color);
+		ShapeRenderer.getInstance().draw(texture, x, y, 0f, 0f, 1f, 1f, 0, color);
 	}
 	
 	/**
@@ -47,8 +42,7 @@ public final class DrawHelper {
 	 * to y+height.
 	 */
 	public static void drawFlippedVertically(Texture texture, float x, float y, int height, int color) {
-		ShapeRenderer shapeRenderer = ShapeRenderer.getInstance();
-		shapeRenderer.draw(texture, x, y + height, 0f, 0f, 1f, -1f, 0, color);
+		ShapeRenderer.getInstance().draw(texture, x, y + height, 0f, 0f, 1f, -1f, 0, color);
 	}
 	
 	// Draws the lowest digitCount digits of value, right-aligned at x
@@ -155,25 +149,21 @@ public final class DrawHelper {
     }
 	
 	public static void drawScaledRotated(Texture texture, float x, float y, float pivotX, float pivotY, float scaleX, float scaleY, float rotation, int color) {
-		ShapeRenderer shapeRenderer = ShapeRenderer.getInstance();
-		shapeRenderer.draw(texture, x, y, pivotX, pivotY, scaleX, scaleY, (int)rotation, color);
+		ShapeRenderer.getInstance().draw(texture, x, y, pivotX, pivotY, scaleX, scaleY, (int)rotation, color);
 	}
 	
 	public static void drawScaled(Texture texture, float x, float y, float pivotX, float pivotY, float scaleX, float scaleY, int color) {
-		ShapeRenderer shapeRenderer = ShapeRenderer.getInstance();
-		shapeRenderer.draw(texture, x, y, pivotX, pivotY, scaleX, scaleY, 0, color);
+		ShapeRenderer.getInstance().draw(texture, x, y, pivotX, pivotY, scaleX, scaleY, 0, color);
 	}
 
 	public static void drawMirrored(Texture texture, float centerX, float centerY, int color) {
-		ShapeRenderer shapeRenderer = ShapeRenderer.getInstance();
 		// The -1 scale draws leftward, so the anchor moves right by the texture width to keep the
 		// image in place.
-		shapeRenderer.draw(texture, centerX + texture.size.width, centerY, 0f, 0f, -1, 1, 0, color);
+		ShapeRenderer.getInstance().draw(texture, centerX + texture.size.width, centerY, 0f, 0f, -1, 1, 0, color);
 	}
 
 	public static void drawFlippedHorizontally(Texture texture, float x, float y, int width, int color) {
-		ShapeRenderer shapeRenderer = ShapeRenderer.getInstance();
-		shapeRenderer.draw(texture, x + width, y, 0f, 0f, -1, 1, 0, color);
+		ShapeRenderer.getInstance().draw(texture, x + width, y, 0f, 0f, -1, 1, 0, color);
 	}
 
 	// Draws value with its last digit ending at x

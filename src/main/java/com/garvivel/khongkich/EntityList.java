@@ -139,7 +139,7 @@ public final class EntityList {
 	  public final void addEntityAtAngle(int type, float x, float y, float rot, float speed, float param) {
 	    // Degrees to radians, with 0° pointing up the screen. For example, rot 0 gives (0, -speed)
 	    // and rot 90 gives (speed, about 0). rot is also passed on as the pitch.
-	    float rad = (float)(3.141592653589793D * rot / 180.0D);
+	    float rad = (float)(Math.PI * rot / 180.0D);
 	    addEntity(type, x, y, (float)(speed * Math.sin(rad)), (float)(-speed * Math.cos(rad)), rot, param);
 	  }
 	}

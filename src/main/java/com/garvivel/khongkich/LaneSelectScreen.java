@@ -281,7 +281,7 @@ public final class LaneSelectScreen {
                     // Pick frame danceFrame (0..2) from the block of three for Player.stage, so
                     // stage must stay 1..4. The angle is in degrees, converted with a 3.1415
                     // approximation of pi. The image circles 20 px around (333, 333).
-                    DrawHelper.drawAt(danceImages[(Player.stage * 3) - 3 + danceFrame], (float) ((Math.sin((((double) danceAngle) * 3.1415d) / 180.0d) * 20.0d) + 333.0d), (float) ((Math.cos((((double) danceAngle) * 3.1415d) / 180.0d) * 20.0d) + 333.0d), -1);
+                    DrawHelper.drawAt(danceImages[(Player.stage * 3) - 3 + danceFrame], (float) (Math.sin(danceAngle * 3.1415d / 180.0d) * 20.0d + 333.0d), (float) (Math.cos(danceAngle * 3.1415d / 180.0d) * 20.0d + 333.0d), -1);
                 }
                 game.menuScene.draw();
                 DrawHelper.drawAt(Assets.overlay, 0.0f, 0.0f, -1);
