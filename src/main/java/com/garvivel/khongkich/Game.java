@@ -41,7 +41,7 @@ public final class Game
     Texture panelOverlay;
     Texture progressTick;
     
-    Texture background;
+    Texture hudFrame;
     Texture itemOneIcon;
     Texture bannerImage;
     Texture itemZeroIcon;
@@ -151,9 +151,9 @@ public final class Game
             }
         }
         itemStorm.releaseImages();
-        TextureLoader.release(background);
+        TextureLoader.release(hudFrame);
         TextureLoader.release(bonusIcon);
-        background = null;
+        hudFrame = null;
         bonusIcon = null;
         TextureLoader.release(buttonOnImage);
         TextureLoader.release(buttonOffImage);
@@ -302,7 +302,7 @@ public final class Game
         weaponDrops.load();
         itemStorm.loadImages();
         
-        background = TextureLoader.load("anhgame/caaram.png");
+        hudFrame = TextureLoader.load("anhgame/caaram.png");
         bonusIcon = TextureLoader.load("anhgame/0gugc.png");
         buttonOnImage = TextureLoader.load("anhgame/sbhwj.png");
         buttonOffImage = TextureLoader.load("anhgame/enuij4.png");
@@ -435,7 +435,7 @@ public final class Game
         
         // Drawn after the play-field layers, so whatever it covers is hidden. The HUD below it is
         // drawn on top.
-        DrawHelper.drawAt(background, 0, 0, -1);
+        DrawHelper.drawAt(hudFrame, 0, 0, -1);
         
         // Score centered horizontally top
         DrawHelper.drawNumberCentered(digitFont, 240, 30, score, -1);
