@@ -420,10 +420,10 @@ public final class Game
             }
         }
         {
-            ObjectSpawner ta = this.effects;
-            for (int i = 0; i < ta.count; i++)
+            ObjectSpawner spawner = this.effects;
+            for (int i = 0; i < spawner.count; i++)
             {
-                ta.objects[i].draw();
+                spawner.objects[i].draw();
             }
         }
         if (ItemManager.active)
@@ -579,14 +579,14 @@ public final class Game
         this.npcs.reset();
         this.enemyShots.clear();
         {
-            ObjectSpawner ta = this.effects;
+            ObjectSpawner spawner = this.effects;
             // Every slot is cleared, not just [0, count), so no stale references survive a
             // restart.
-            for (int i = 0; i < ta.objects.length; i++)
+            for (int i = 0; i < spawner.objects.length; i++)
             {
-                ta.objects[i] = null;
+                spawner.objects[i] = null;
             }
-            ta.count = 0;
+            spawner.count = 0;
         }
         this.trail.reset();
         {
@@ -699,17 +699,17 @@ public final class Game
             }
         }
         {
-            ObjectSpawner ta = this.effects;
-            for (int i = 0; i < ta.count; i++)
+            ObjectSpawner spawner = this.effects;
+            for (int i = 0; i < spawner.count; i++)
             {
-                ta.objects[i].update();
-                if (!ta.objects[i].alive)
+                spawner.objects[i].update();
+                if (!spawner.objects[i].alive)
                 {
                     // Same swap-remove as the shot list; the decrement makes the swapped-in object
                     // get its update on this same pass.
-                    ta.objects[i] = ta.objects[ta.count - 1];
-                    ta.objects[ta.count - 1] = null;
-                    ta.count--;
+                    spawner.objects[i] = spawner.objects[spawner.count - 1];
+                    spawner.objects[spawner.count - 1] = null;
+                    spawner.count--;
                     i--;
                 }
             }
