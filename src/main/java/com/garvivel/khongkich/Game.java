@@ -69,7 +69,7 @@ public final class Game
         this.player = new Player(this);
         this.playerShots = new EntityList();
         this.npcs = new NpcManager(this.host);
-        this.enemyShots = new ShotManager(this);
+        this.enemyShots = new ShotManager();
         this.effects = new ObjectSpawner();
         this.trail = new Trail();
         this.coinDrops = new EffectManager();

@@ -10,18 +10,15 @@ import com.garvivel.graphics.Texture;
  */
 public final class ShotManager {
 
-    Game game;
-
     Sprite[] shots;
     int count;
     Texture[] bulletImages;
     Texture[][] shotImages;
     
 
-    public ShotManager(Game game) {
+    public ShotManager() {
         bulletImages = new Texture[3];
         shotImages = new Texture[2][];
-        this.game = game;
         // 创建炮弹序列
         shots = new Sprite[1000];
     }
